@@ -1,0 +1,76 @@
+package com.wf.wofangapp.act.showpicture;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.bumptech.glide.Glide;
+import com.wf.wofangapp.R;
+import com.wf.wofangapp.act.showpicture.view.PhotoView;
+
+import java.util.List;
+
+/**
+ * Binds ShowPictureAnalysis image urls to PhotoView pages, using house_photo_item for each page.
+ */
+public class LayoutAdapter extends RecyclerView.Adapter<LayoutAdapter.SimpleViewHolder> {
+    private final Context mContext;
+    private final RecyclerView mRecyclerView;
+    private List<ShowPictureAnalysis> list;
+
+    public static class SimpleViewHolder extends RecyclerView.ViewHolder {
+        public final PhotoView title;
+
+        public SimpleViewHolder(View view) {
+            super(view);
+            title = (PhotoView) view.findViewById(R.id.photoview);
+        }
+    }
+
+    public LayoutAdapter(Context context, RecyclerView recyclerView, List<ShowPictureAnalysis> list) {
+        mContext = context;
+        // Sends one insertion notice per item before the list is stored; no observer is registered
+        // yet, so these have no visible effect.
+        for (int i = 0; i < list.size(); i++) {
+            addItem(i);
+        }
+        this.list = list;
+        mRecyclerView = recyclerView;
+    }
+
+    public void addItem(int position) {
+        notifyItemInserted(position);//刷新被添加的item
+    }
+
+    public void removeItem(int position) {
+        notifyItemRemoved(position);
+    }
+
+    @Override
+    public SimpleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View layout = LayoutInflater.from(mContext).inflate(R.layout.house_photo_item, parent, false);
+        return new SimpleViewHolder(layout);
+    }
+
+    @Override
+    public void onBindViewHolder(SimpleViewHolder holder, int position) {
+        if (list != null) {
+            // A failed load shows the gray filler drawable, while a pending one shows the
+            // placeholder.
+            Glide.with(mContext).load(list.get(position).getImgUrl())
+                    .placeholder(R.drawable.ic_bitmenp)
+                    .error(R.drawable.imagefillet_no_corners_gray_solid_gray_stroke)
+                    .into(holder.title);
+        }
+
+    }
+
+    @Override
+    public int getItemCount() {
+        // Same as list.size(); a null list throws here even though binding checks for null.
+        return list.size() != 0 ? list.size() : 0;
+    }
+
+}
