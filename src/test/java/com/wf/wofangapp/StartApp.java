@@ -31,7 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The app's start on its host here (Robolectric): opens the manifest's launcher, or the activity
  * named by -Dstart=CLASS (relative to com.wf.wofangapp or fully qualified) with string extras
  * -Dextra.NAME=VALUE, lets the network answer, prints the screen's visible texts and writes
- * target/screen.png. Run: mvn -q test -Dtest=StartApp [-Dstart=act.calc.CalculatorAct]
+ * target/screen.png. The API server stand-in answers the network (TestServer).
+ * Run: mvn -q test -Dtest=StartApp [-Dstart=act.calc.CalculatorAct]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,6 +41,7 @@ public class StartApp {
     @Test
     @SuppressWarnings("unchecked")
     public void start() throws Exception {
+        TestServer.start();
         Intent intent = new Intent(Intent.ACTION_MAIN);
         String name = System.getProperty("start", "");
         if (name.isEmpty()) {
