@@ -6,6 +6,15 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.wf.wofangapp.analysis.configs.CityAnalysis;
+import com.wf.wofangapp.analysis.configs.ConfigsAnalysis;
+import com.wf.wofangapp.analysis.configs.UpDateApkAnalysis;
+import com.wf.wofangapp.analysis.esbean.FxConfigsAnalysis;
+import com.wf.wofangapp.api.HomeActInterf;
+import com.wf.wofangapp.manager.RetrofitFactory;
+import com.wf.wofangapp.manager.RetrofitFactoryFX;
+import com.wf.wofangapp.task.Task;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,12 +23,12 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
+import retrofit2.HttpException;
 
-/** The server stand-in reached through the proxy setting, over plain HTTP and over TLS. */
+/** The app's calls reach the server stand-in through the proxy setting, over plain HTTP and TLS. */
 @RunWith(RobolectricTestRunner.class)
 public class StubServerTest {
 
@@ -28,24 +37,52 @@ public class StubServerTest {
         TestServer.start();
     }
 
-    private static String get(String url) throws Exception {
-        try (Response res = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
-            return res.code() + " " + res.body().string();
+    @Test
+    public void configsAndCitiesComeFromTheDataFiles() {
+        HomeActInterf main = RetrofitFactory.getRETROFIT().create(HomeActInterf.class);
+        List<String> cities = new ArrayList<>();
+        for (CityAnalysis.DataBean city : main.getCityAnalysis().blockingFirst().getData()) {
+            cities.add(city.getId() + city.getName() + city.getFename());
         }
+        assertTrue(cities.toString(), cities.contains("38海口H") && cities.contains("39三亚S"));
+
+        ConfigsAnalysis.DataBean configs = main.getConfigsData().blockingFirst().getData();
+        assertEquals("海口", configs.getValueAllCitys().get(configs.getKeyAllCitys().indexOf("38")));
+        assertTrue(configs.getValueAllCitys().contains("北京"));
+        assertEquals(6, configs.getHnCitys().size());
+
+        FxConfigsAnalysis fx = RetrofitFactoryFX.getRETROFIT("http://backend.example/api/app/")
+                .create(HomeActInterf.class).getFxConfigsData().blockingFirst();
+        assertEquals("10000", fx.getCode());
+        List<FxConfigsAnalysis.ResultBean.FxCitysBean> fxCitys = fx.getResult().getFxCitys();
+        assertEquals("海口", fxCitys.get(1).getName());
+        assertEquals("200", fxCitys.get(1).getId());
+        assertEquals("龙华区", fxCitys.get(1).getCountys().get(0).getName());
+        assertEquals("50万以下", fx.getResult().getValuepriceS().get(0));
     }
 
     @Test
-    public void updateCheckAnswersTheAppIdAndTypeAsked() throws Exception {
-        String apk = get("http://update.example/admin.php/AppManage/getVersion?appid=wofangapp&type=1");
-        assertTrue(apk, apk.startsWith("200 ") && apk.contains("\"code\":\"10000\"") && apk.contains("1.0.1.apk"));
-        String other = get("http://update.example/admin.php/AppManage/getVersion?appid=other&type=1");
-        assertTrue(other, other.contains("\"code\":\"10001\""));
+    public void updateCheckAnswersTheAppAskedForAndItsApkDownloads() throws Exception {
+        HomeActInterf update = RetrofitFactory.getSimpleRetrofit("http://update.example/admin.php/").create(HomeActInterf.class);
+        UpDateApkAnalysis found = update.getUpdateData("wofangapp", "1").blockingFirst();
+        assertEquals("10000", found.getCode());
+        assertEquals("1.0.1", found.getResult().getVersion());
+        assertEquals("10001", update.getUpdateData("otherapp", "1").blockingFirst().getCode());
+
+        byte[] apk = RetrofitFactory.getSimpleRetrofit(Task.UPDATE_APK_BASE_URL).create(HomeActInterf.class)
+                .download(found.getResult().getPath()).map(body -> body.bytes()).blockingFirst();
+        assertEquals("PK", new String(apk, 0, 2, "US-ASCII"));
     }
 
     @Test
-    public void httpsReachesTheServerOverTlsAndUnknownPathsAnswer404() throws Exception {
-        String res = get("https://backend.estate-portal.example/api/portal/no-such-endpoint");
-        assertTrue(res, res.startsWith("404 ") && res.contains("no such endpoint"));
+    public void httpsReachesTheServerOverTls() throws Exception {
+        try {
+            RetrofitFactoryFX.getRETROFIT("https://backend.estate-portal.example/api/portal/")
+                    .create(HomeActInterf.class).getFxHomeData("200").blockingFirst();
+        } catch (HttpException e) {
+            // no endpoint of that name yet: the server's 404, received over TLS
+            assertEquals(404, e.code());
+        }
 
         // Glide 3 loads images through HttpURLConnection
         HttpURLConnection c = (HttpURLConnection) new URL("https://img.realty.example/photos/1.jpg").openConnection();
