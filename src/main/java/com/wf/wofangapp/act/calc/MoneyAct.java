@@ -1,0 +1,45 @@
+package com.wf.wofangapp.act.calc;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.wf.wofangapp.R;
+import com.wf.wofangapp.act.baseAct.BaseActivity;
+
+/**
+ * Result of a single loan (commercial or provident fund): shows PrincipalFrg for repayment type
+ * "1" (等额本金) or StandardFrg for "2" (等额本息); the page reads the extras from this intent.
+ */
+public class MoneyAct extends BaseActivity {
+
+    @Override
+    protected int initLayoutId(Bundle savedInstanceState) {
+        return R.layout.calc_result_act;
+    }
+
+    @Override
+    protected void initViews() {
+        ((TextView) findViewById(R.id.top_title)).setText("计算结果");
+        if (getSupportFragmentManager().findFragmentById(R.id.calc_result_content) == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.calc_result_content, "2".equals(getIntent().getStringExtra("type")) ? new StandardFrg() : new PrincipalFrg())
+                    .commit();
+        }
+    }
+
+    @Override
+    protected void initEvents() {
+        findViewById(R.id.top_img_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+
+    @Override
+    protected void initData() {
+
+    }
+}
