@@ -2,6 +2,7 @@ package com.fmhwidght.pullTofresh;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ListView;
 
 /** Stand-in for the in-house fmhwidght library: a pull-to-refresh ListView. */
@@ -15,6 +16,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         ListView list = new ListView(context);
         list.setId(android.R.id.list);
+        // the library's loading row sits above the rows as a list header, so row n is position n + 1
+        list.addHeaderView(new View(context), null, false);
         return list;
     }
 
