@@ -38,12 +38,12 @@ final class AskRoutes {
 
     static void register() {
         // the most viewed questions first
-        StubServer.route("hotAskSummary", req -> summary(req, "clicks", true));
-        // the newest questions first
-        StubServer.route("newAskSummary", req -> summary(req, "created_at", false));
-        // one building's questions, newest first
+        StubServer.route("hotAskSummary", req -> summary(req, "clicks"));
+        // the last asked questions first
+        StubServer.route("newAskSummary", req -> summary(req, "id"));
+        // one building's questions, the last asked first
         StubServer.route("askBuilding", req -> Response.json(Data.obj("data",
-                summaries(Data.page(sorted(Data.filter(questions(), "building_id", req.param("id")), "created_at", false), req)))));
+                summaries(Data.page(sorted(Data.filter(questions(), "building_id", req.param("id")), "id"), req)))));
         StubServer.route("ask", req -> {
             String buildingId = req.param("buildingId");
             if (req.param("title").trim().isEmpty()) {
@@ -162,20 +162,17 @@ final class AskRoutes {
         return Data.list("ask", "questions");
     }
 
-    private static Response summary(Request req, String field, boolean numeric) {
-        return Response.json(Data.obj("data", summaries(Data.page(sorted(questions(), field, numeric), req))));
+    private static Response summary(Request req, String field) {
+        return Response.json(Data.obj("data", summaries(Data.page(sorted(questions(), field), req))));
     }
 
-    /** The items in descending order of the field. */
-    private static JsonArray sorted(JsonArray items, String field, boolean numeric) {
+    /** The items in descending order of the numeric field. */
+    private static JsonArray sorted(JsonArray items, String field) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement e : items) {
             list.add(e.getAsJsonObject());
         }
-        Comparator<JsonObject> order = numeric
-                ? Comparator.comparingLong(o -> Long.parseLong(Data.str(o, field)))
-                : Comparator.comparing(o -> Data.str(o, field));
-        list.sort(order.reversed());
+        list.sort(Comparator.comparingLong((JsonObject o) -> Long.parseLong(Data.str(o, field))).reversed());
         JsonArray out = new JsonArray();
         list.forEach(out::add);
         return out;
