@@ -41,6 +41,7 @@ public final class StubServer {
         ConfigRoutes.register();
         CalcRoutes.register();
         BuildingPagesRoutes.register();
+        AskRoutes.register();
     }
 
     /** Registers a handler for the endpoint path: the last segments of the URL path, e.g. "AppManage/getVersion". */
