@@ -90,6 +90,8 @@ public class StartApp {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
+        // let image fade-ins and other animations finish before the screen is drawn
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         return controller.get();
     }
 
