@@ -1,0 +1,41 @@
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+/** Stand-in for the Baidu map SDK (not served by any registry): the description of a marker. */
+public final class MarkerOptions extends OverlayOptions {
+    private LatLng position;
+    private BitmapDescriptor icon;
+    private int zIndex;
+    private boolean draggable;
+
+    public MarkerOptions position(LatLng position) {
+        this.position = position;
+        return this;
+    }
+
+    public MarkerOptions icon(BitmapDescriptor icon) {
+        this.icon = icon;
+        return this;
+    }
+
+    public MarkerOptions zIndex(int zIndex) {
+        this.zIndex = zIndex;
+        return this;
+    }
+
+    public MarkerOptions draggable(boolean draggable) {
+        this.draggable = draggable;
+        return this;
+    }
+
+    @Override
+    Overlay newOverlay(BaiduMap map) {
+        if (position == null || icon == null) {
+            throw new IllegalArgumentException("when you add a marker, you must set its position and icon");
+        }
+        Marker marker = new Marker(map, position, icon);
+        marker.zIndex = zIndex;
+        return marker;
+    }
+}
