@@ -2,6 +2,7 @@ package com.fmhwidght.pullTofresh;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 
 /** Stand-in for the in-house fmhwidght library: a pull-to-refresh ListView. */
@@ -15,6 +16,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         ListView list = new ListView(context);
         list.setId(android.R.id.list);
+        // as in the real list, the pull indicator sits in a header row, so data rows count from 1
+        list.addHeaderView(new FrameLayout(context), null, false);
         return list;
     }
 
