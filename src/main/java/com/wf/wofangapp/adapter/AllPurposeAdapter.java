@@ -71,8 +71,9 @@ public abstract class AllPurposeAdapter<T> extends BaseAdapter {
             this.view = view;
         }
 
-        public View findViewById(int i) {
-            return view.findViewById(i);
+        @SuppressWarnings("unchecked")
+        public <V extends View> V findViewById(int i) {
+            return (V) view.findViewById(i);
         }
     }
 }

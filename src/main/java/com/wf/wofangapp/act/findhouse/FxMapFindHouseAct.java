@@ -311,9 +311,9 @@ public class FxMapFindHouseAct extends BaseActivity implements OnGetGeoCoderResu
                     } else {
                         conditionTypeDb.setText(roomValues.get(position));
                     }
-                    // houseType is sent to the server as given. Position 0 yields "", which clears
-                    // this filter.
-                    houseType = roomKeys.get(position);
+                    // roomTemp is sent to the server as the room filter. Position 0 yields "", which
+                    // clears this filter.
+                    roomTemp = roomKeys.get(position);
                     getDataFromBackstage();
                     hideDropLayout();
                 }

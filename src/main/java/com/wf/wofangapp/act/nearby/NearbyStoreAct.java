@@ -164,9 +164,9 @@ public class NearbyStoreAct extends BaseActivity implements PullToRefreshBase.On
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
         EsInterf esInterf = retrofit.create(EsInterf.class);
-        // Arguments are page, city id, trimmed search text, then entries 2 and 3 of the stored
-        // city list, which must hold at least four items or this call throws.
-        esInterf.getStoreListData(String.valueOf(page), cityId, searchEdit.getText().toString().trim(), SharePerferencUtils.getInstance().getCity().get(2), SharePerferencUtils.getInstance().getCity().get(3))
+        // Arguments are page, city id, trimmed search text, then the stored city's longitude
+        // (entry 3) and latitude (entry 2); the list must hold at least four items or this throws.
+        esInterf.getStoreListData(String.valueOf(page), cityId, searchEdit.getText().toString().trim(), SharePerferencUtils.getInstance().getCity().get(3), SharePerferencUtils.getInstance().getCity().get(2))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<NearbyStoresAnalysis>() {

@@ -46,7 +46,7 @@ public class LactionPeripheryActTest {
         assertTrue(texts(map).contains("滨海社区卫生服务中心"));
     }
 
-    static List<View> markers(MapView map) {
+    public static List<View> markers(MapView map) {
         List<View> found = new ArrayList<>();
         for (int i = 0; i < map.getChildCount(); i++) {
             View v = map.getChildAt(i);
@@ -57,7 +57,7 @@ public class LactionPeripheryActTest {
         return found;
     }
 
-    static List<String> texts(View v) {
+    public static List<String> texts(View v) {
         List<String> found = new ArrayList<>();
         if (v instanceof TextView) {
             found.add(((TextView) v).getText().toString());

@@ -56,8 +56,8 @@ public class MapView extends FrameLayout {
         addView(logo, new LayoutParams((int) (48 * dp), (int) (14 * dp), Gravity.LEFT | Gravity.BOTTOM));
         zoomControls = new LinearLayout(context);
         zoomControls.setOrientation(LinearLayout.VERTICAL);
-        zoomControls.addView(zoomButton("+", 1));
-        zoomControls.addView(zoomButton("-", -1));
+        zoomControls.addView(zoomButton("+", 1), (int) (40 * dp), (int) (40 * dp));
+        zoomControls.addView(zoomButton("-", -1), (int) (40 * dp), (int) (40 * dp));
         LayoutParams zp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.RIGHT | Gravity.BOTTOM);
         zp.bottomMargin = (int) (24 * dp);
         addView(zoomControls, zp);
@@ -68,6 +68,11 @@ public class MapView extends FrameLayout {
     private Button zoomButton(String text, final int step) {
         Button b = new Button(getContext());
         b.setText(text);
+        b.setMinWidth(0);
+        b.setMinHeight(0);
+        b.setMinimumWidth(0);
+        b.setMinimumHeight(0);
+        b.setPadding(0, 0, 0, 0);
         b.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
