@@ -40,6 +40,9 @@ public final class StubServer {
     private static void areas() {
         ConfigRoutes.register();
         MapRoutes.register();
+        CalcRoutes.register();
+        BuildingPagesRoutes.register();
+        AskRoutes.register();
     }
 
     /** Registers a handler for the endpoint path: the last segments of the URL path, e.g. "AppManage/getVersion". */
