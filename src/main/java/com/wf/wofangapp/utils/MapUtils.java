@@ -14,7 +14,7 @@ import java.util.List;
 public class MapUtils {
 
     /**
-     * 可视范围的四个角 "lat,lng"：0 左上，1 右下，2 右上，3 左下
+     * 可视范围的四个角 "lng,lat"（经度在前，同 NHFindHouseAct 自己算的角）：0 左上，1 右下，2 右上，3 左下
      */
     public static List<String> getFourLatLng(Context context, BaiduMap baiduMap) {
         List<String> list = new ArrayList<>();
@@ -22,10 +22,10 @@ public class MapUtils {
         if (bound == null) {
             return list;
         }
-        list.add(bound.northeast.latitude + "," + bound.southwest.longitude);
-        list.add(bound.southwest.latitude + "," + bound.northeast.longitude);
-        list.add(bound.northeast.latitude + "," + bound.northeast.longitude);
-        list.add(bound.southwest.latitude + "," + bound.southwest.longitude);
+        list.add(bound.southwest.longitude + "," + bound.northeast.latitude);
+        list.add(bound.northeast.longitude + "," + bound.southwest.latitude);
+        list.add(bound.northeast.longitude + "," + bound.northeast.latitude);
+        list.add(bound.southwest.longitude + "," + bound.southwest.latitude);
         return list;
     }
 
