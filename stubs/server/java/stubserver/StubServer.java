@@ -40,6 +40,7 @@ public final class StubServer {
     private static void areas() {
         ConfigRoutes.register();
         CalcRoutes.register();
+        HomeRoutes.register();
     }
 
     /** Registers a handler for the endpoint path: the last segments of the URL path, e.g. "AppManage/getVersion". */

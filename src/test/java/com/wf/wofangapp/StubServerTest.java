@@ -10,6 +10,7 @@ import com.wf.wofangapp.analysis.configs.CityAnalysis;
 import com.wf.wofangapp.analysis.configs.ConfigsAnalysis;
 import com.wf.wofangapp.analysis.configs.UpDateApkAnalysis;
 import com.wf.wofangapp.analysis.esbean.FxConfigsAnalysis;
+import com.wf.wofangapp.analysis.home.HomeBannerBean;
 import com.wf.wofangapp.api.HomeActInterf;
 import com.wf.wofangapp.manager.RetrofitFactory;
 import com.wf.wofangapp.manager.RetrofitFactoryFX;
@@ -25,8 +26,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-
-import retrofit2.HttpException;
 
 /** The app's calls reach the server stand-in through the proxy setting, over plain HTTP and TLS. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,13 +75,10 @@ public class StubServerTest {
 
     @Test
     public void httpsReachesTheServerOverTls() throws Exception {
-        try {
-            RetrofitFactoryFX.getRETROFIT("https://backend.estate-portal.example/api/portal/")
-                    .create(HomeActInterf.class).getFxHomeData("200").blockingFirst();
-        } catch (HttpException e) {
-            // no endpoint of that name yet: the server's 404, received over TLS
-            assertEquals(404, e.code());
-        }
+        // the home page's own https host
+        HomeBannerBean home = RetrofitFactoryFX.getRETROFIT("https://app2.estate-portal.example/api/")
+                .create(HomeActInterf.class).getHomeData("38").blockingFirst();
+        assertEquals("新房", home.getModules().getData().get(0).getTitle());
 
         // Glide 3 loads images through HttpURLConnection
         HttpURLConnection c = (HttpURLConnection) new URL("https://img.realty.example/photos/1.jpg").openConnection();
