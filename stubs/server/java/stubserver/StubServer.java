@@ -39,8 +39,11 @@ public final class StubServer {
     /** The areas whose endpoints the server answers: one line each. */
     private static void areas() {
         ConfigRoutes.register();
+        MapRoutes.register();
         CalcRoutes.register();
         HomeRoutes.register();
+        BuildingPagesRoutes.register();
+        AskRoutes.register();
     }
 
     /** Registers a handler for the endpoint path: the last segments of the URL path, e.g. "AppManage/getVersion". */
