@@ -41,6 +41,7 @@ public final class StubServer {
         ConfigRoutes.register();
         MapRoutes.register();
         CalcRoutes.register();
+        HomeRoutes.register();
         BuildingPagesRoutes.register();
         AskRoutes.register();
     }
