@@ -39,6 +39,7 @@ public final class StubServer {
     /** The areas whose endpoints the server answers: one line each. */
     private static void areas() {
         ConfigRoutes.register();
+        EsRoutes.register();
     }
 
     /** Registers a handler for the endpoint path: the last segments of the URL path, e.g. "AppManage/getVersion". */
