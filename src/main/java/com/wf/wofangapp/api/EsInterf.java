@@ -104,9 +104,8 @@ public interface EsInterf {
                                                @Query("keyword") String keyword, @Query("all_building") String all_building);         // 获取FX地图楼盘列表数据2
 
     /**
-     * Two parameters, direction and direction2, both map to the query name "direction", so the
-     * request can carry that key twice; the map corners go as coord_left_top and
-     * coord_right_bottom strings.
+     * The last parameter carries the decoration (装修) choice; the map corners go as
+     * coord_left_top and coord_right_bottom strings.
      */
     @POST("source-map")
     Observable<FxMapDataAnalysis104> getFxMapData104(@Query("category") String category, @Query("district_id") String district_id,
@@ -116,7 +115,7 @@ public interface EsInterf {
                                                      @Query("price1") String price1, @Query("price2") String price2, @Query("area") String area,
                                                      @Query("area1") String area1, @Query("area2") String area2, @Query("room") String room,
                                                      @Query("floor_type") String floor_type, @Query("direction") String direction,
-                                                     @Query("year") String year, @Query("direction") String direction2);         // 获取FX地图楼盘数据
+                                                     @Query("year") String year, @Query("decoration") String direction2);         // 获取FX地图楼盘数据
 
 
     /**

@@ -338,6 +338,10 @@ public class FXEsBuildingDetailAct extends BaseActivity implements View.OnClickL
             @Override
             public void accept(@NonNull Object o) throws Exception {
                 Intent intent = new Intent(FXEsBuildingDetailAct.this, FxAgentDetailAct.class);
+                intent.putExtra("agentId", "sale".equals(businessType) ? detailBean.getSource().getSyncSaleAll().getData().get(0).getAgent().getId()
+                        : detailBean.getSource().getSyncLeaseAll().getData().get(0).getAgent().getId());
+                intent.putExtra("cityId", cityId);
+                intent.putExtra("cityName", cityName);
                 startActivity(intent);
             }
         });
@@ -1012,6 +1016,14 @@ public class FXEsBuildingDetailAct extends BaseActivity implements View.OnClickL
                 break;
             case R.id.detail_back:
                 finish();
+                break;
+            case R.id.share:
+                showShareDialog();
+                break;
+            case R.id.es_see_record_layout:
+                Intent intent2 = new Intent(FXEsBuildingDetailAct.this, SeeRecordAct.class);
+                intent2.putExtra("buildingId", buildingId);
+                startActivity(intent2);
                 break;
             case R.id.change_agent:
                 // Each tap moves to the next page of three agents. clickCount is the page number,

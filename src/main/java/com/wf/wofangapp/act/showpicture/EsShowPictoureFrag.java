@@ -200,9 +200,7 @@ public class EsShowPictoureFrag extends BaseFragment {
         picture.setPages(list, new MZHolderCreator() {
             @Override
             public MZViewHolder createViewHolder() {
-                // Pages are built by the BannerViewHolder nested in FXEsBuildingDetailAct, not the
-                // one declared in this class.
-                return new FXEsBuildingDetailAct.BannerViewHolder();
+                return new BannerViewHolder();
             }
         });
         picture.start();

@@ -214,11 +214,16 @@ public class EsBuildingDetailBean107 {
 
                 public static class AgentBean {
 
+                    private String id;
                     private String name;
                     private String avatar;
                     private String mobile;
                     private OrgBean org;
                     private List<TelFooBean> tel_foo;
+
+                    public String getId() {
+                        return id;
+                    }
 
                     public String getName() {
                         return name;
@@ -292,11 +297,16 @@ public class EsBuildingDetailBean107 {
 
                 public static class AgentBean {
 
+                    private String id;
                     private String name;
                     private String avatar;
                     private String mobile;
                     private OrgBean org;
                     private List<TelFooBean> tel_foo;
+
+                    public String getId() {
+                        return id;
+                    }
 
                     public String getName() {
                         return name;
