@@ -93,7 +93,7 @@ final class EsRoutes {
         StubServer.route("app-community-list", req -> {
             JsonArray found = Data.list("communities", "communities");
             found = Data.filter(Data.filter(Data.filter(found, "district.id", req.param("city")), "business.id", req.param("region")), "type", req.param("type"));
-            found = Data.range(Data.range(withAge(found, "launch_time"), "current_price", req.param("price")), "age", req.param("year"));
+            found = Data.range(Data.range(found, "current_price", req.param("price")), "age", req.param("year"));
             found = Data.search(found, req.param("keyword"), "title", "address", "business.name");
             JsonArray rows = new JsonArray();
             int size = req.intParam("pagesize", 10);
@@ -196,8 +196,8 @@ final class EsRoutes {
     /** The listings the list and map requests ask for: their category, city, area, community, keyword and conditions. */
     private static JsonArray listings(Request req) {
         JsonArray found = new JsonArray();
-        for (JsonElement e : withAge(Data.filter(Data.list("sources", "sources"), "category", req.param("category")), "delivery_at")) {
-            JsonObject s = e.getAsJsonObject();
+        for (JsonElement e : Data.filter(Data.list("sources", "sources"), "category", req.param("category"))) {
+            JsonObject s = e.getAsJsonObject().deepCopy();
             s.addProperty("community_title", Data.str(community(Data.str(s, "community_id")), "title"));
             s.addProperty("business_name", Data.str(community(Data.str(s, "community_id")), "business.name"));
             found.add(s);
@@ -215,18 +215,6 @@ final class EsRoutes {
         // the last room option (五室及以上) takes every larger one too
         found = "5".equals(req.param("room")) ? Data.range(found, "room", "5-") : Data.filter(found, "room", req.param("room"));
         return Data.search(found, req.param("keywords"), "title", "community_title", "business_name");
-    }
-
-    /** Copies of the items with their "age" in years, from the year in yearField. */
-    private static JsonArray withAge(JsonArray items, String yearField) {
-        JsonArray aged = new JsonArray();
-        int now = Calendar.getInstance().get(Calendar.YEAR);
-        for (JsonElement e : items) {
-            JsonObject o = e.getAsJsonObject().deepCopy();
-            o.addProperty("age", String.valueOf(now - Integer.parseInt(Data.str(o, yearField))));
-            aged.add(o);
-        }
-        return aged;
     }
 
     private static JsonArray sorted(JsonArray items, String order) {
