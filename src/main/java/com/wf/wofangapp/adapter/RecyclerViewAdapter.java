@@ -72,7 +72,7 @@ public abstract class RecyclerViewAdapter<T> extends RecyclerView.Adapter<Recycl
             this.view = view;
         }
 
-        public View findViewById(int i) {
+        public <T extends View> T findViewById(int i) {
             return view.findViewById(i);
         }
     }
