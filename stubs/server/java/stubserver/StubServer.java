@@ -40,7 +40,10 @@ public final class StubServer {
     private static void areas() {
         ConfigRoutes.register();
         EsRoutes.register();
+        MapRoutes.register();
         CalcRoutes.register();
+        BuildingPagesRoutes.register();
+        AskRoutes.register();
     }
 
     /** Registers a handler for the endpoint path: the last segments of the URL path, e.g. "AppManage/getVersion". */
