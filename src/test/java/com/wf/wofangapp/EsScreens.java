@@ -1,0 +1,73 @@
+package com.wf.wofangapp;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.wf.wofangapp.api.HomeActInterf;
+import com.wf.wofangapp.manager.AppContant;
+import com.wf.wofangapp.manager.RetrofitFactoryFX;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** What the second-hand, rent, community, agent and map screen tests share. */
+public final class EsScreens {
+
+    private EsScreens() {
+    }
+
+    /** Starts the server stand-in and loads the FX configs through the app's own call, as the start does. */
+    public static void start() throws Exception {
+        TestServer.start();
+        AppContant.fxConfigs = RetrofitFactoryFX.getRETROFIT("http://backend.example/api/app/")
+                .create(HomeActInterf.class).getFxConfigsData().blockingFirst();
+    }
+
+    public static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Runs the main looper until the server's answer has shown. */
+    public static void until(BooleanSupplier shown) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; !shown.getAsBoolean(); Thread.sleep(20)) {
+            assertTrue("no answer in time", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    public static String text(Activity act, int id) {
+        return ((TextView) act.findViewById(id)).getText().toString();
+    }
+
+    /** The visible texts under v. */
+    public static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (v instanceof TextView) {
+            out.add(((TextView) v).getText().toString());
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return out;
+    }
+
+    /** The screen the app opened last, or null. */
+    public static Intent started() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+}
