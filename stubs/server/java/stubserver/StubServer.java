@@ -42,6 +42,7 @@ public final class StubServer {
         EsRoutes.register();
         MapRoutes.register();
         CalcRoutes.register();
+        HomeRoutes.register();
         BuildingPagesRoutes.register();
         AskRoutes.register();
     }
