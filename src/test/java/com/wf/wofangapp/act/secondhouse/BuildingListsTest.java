@@ -74,6 +74,7 @@ public class BuildingListsTest {
         until(() -> list.getCount() == 1 + 1);
         assertTrue(texts(list).contains("滨海花园 两房 精装修"));
         pick(act, R.id.house_condition2, 0);            // 不限
+        until(() -> list.getCount() == 1 + 3);
         pick(act, R.id.house_contidion1, 2);            // 二室
         until(() -> list.getCount() == 1 + 2);
         act.findViewById(R.id.dropbutton4).performClick();
