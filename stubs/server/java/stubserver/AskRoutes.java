@@ -167,7 +167,7 @@ final class AskRoutes {
     }
 
     /** The items in descending order of the numeric field. */
-    private static JsonArray sorted(JsonArray items, String field) {
+    static JsonArray sorted(JsonArray items, String field) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement e : items) {
             list.add(e.getAsJsonObject());
@@ -178,7 +178,7 @@ final class AskRoutes {
         return out;
     }
 
-    private static JsonArray summaries(JsonArray items) {
+    static JsonArray summaries(JsonArray items) {
         JsonArray out = new JsonArray();
         for (JsonElement e : items) {
             out.add(Data.pick(e.getAsJsonObject(), "id", "title", "uname", "building_name", "sub_cate_text", "clicks",

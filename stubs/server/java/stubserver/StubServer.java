@@ -42,6 +42,7 @@ public final class StubServer {
         CalcRoutes.register();
         BuildingPagesRoutes.register();
         AskRoutes.register();
+        NewHouseRoutes.register();
     }
 
     /** Registers a handler for the endpoint path: the last segments of the URL path, e.g. "AppManage/getVersion". */
