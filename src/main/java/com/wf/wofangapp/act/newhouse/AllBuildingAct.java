@@ -217,8 +217,8 @@ public class AllBuildingAct extends BaseActivity implements View.OnClickListener
                 // The key at the same index as the shown value becomes the query value, so
                 // cityKeys and cityValues must stay the same length and order.
                 countyTemp= cityKeys.get(i);
-                // A selection queries immediately with the current page value and then closes the
-                // panel.
+                // A selection queries the first page at once and then closes the panel.
+                page=1;
                 getAllListData();
                 hideDropLayout();
             }
@@ -242,6 +242,7 @@ public class AllBuildingAct extends BaseActivity implements View.OnClickListener
                 // The room-type list has a "" key at index 0 (added in getNHConfigs), so choosing
                 // the first row clears this filter.
                 roomTemp= roomTypeKeys.get(i);
+                page=1;
                 getAllListData();
                 hideDropLayout();
             }
@@ -265,6 +266,7 @@ public class AllBuildingAct extends BaseActivity implements View.OnClickListener
                 // The price list also has a "" key at index 0, so choosing the first row clears
                 // the price filter.
                 priceTemp= priceKeys.get(i);
+                page=1;
                 getAllListData();
                 hideDropLayout();
             }
@@ -582,6 +584,7 @@ public class AllBuildingAct extends BaseActivity implements View.OnClickListener
                 priceView.setText(itemBean.getPrice_avg());
             }
 
+            featureView.setAdapter(null);
             if(itemBean.getFeature()!=null){
                 // The feature adapter is only attached when the list exists and is non-empty.
                 if(itemBean.getFeature().size()!=0){
@@ -850,6 +853,7 @@ public class AllBuildingAct extends BaseActivity implements View.OnClickListener
             // Confirm closes the panels and reloads with all current filter values.
             case R.id.more_yes:
                 hideDropLayout();
+                page=1;
                 getAllListData();
                 break;
             case R.id.locate_btn:

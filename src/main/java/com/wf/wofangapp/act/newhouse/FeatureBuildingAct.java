@@ -185,8 +185,8 @@ public class FeatureBuildingAct extends BaseActivity implements View.OnClickList
                 price.setText(dataBeanX.getPrice_avg());
             }
 
-            // The feature tag list only gets a new adapter when the row has features; otherwise
-            // the recycled row keeps the previous building's tags.
+            // The feature tag list only gets a new adapter when the row has features.
+            typeRecy.setAdapter(null);
             if (dataBeanX.getFeature() != null && dataBeanX.getFeature().size() != 0) {
                 typeListAdapter = new TypeListAdapter(this, dataBeanX.getFeature(), 1);
                 typeRecy.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
@@ -351,6 +351,7 @@ public class FeatureBuildingAct extends BaseActivity implements View.OnClickList
                 Intent intent = new Intent(this, SearchAct.class);
                 intent.putExtra(AppContant.WHICH_ACT, "FeatureBuildingAct");
                 intent.putExtra("range", "bd");
+                intent.putExtra("cityId", city);
                 // Opens search limited to buildings ("bd"), tagged with this screen's name;
                 // request code 1005 identifies the result.
                 startActivityForResult(intent, 1005);

@@ -523,11 +523,10 @@ public class NHouseDetailAct extends BaseActivity implements View.OnClickListene
                 guess_item_price.setText(data.getPrice_avg());
             }
             //特色
+            feature_recy.setAdapter(null);
             if ((data.getFeature() != null) && (data.getFeature().size() != 0)) {
-                // Each row gets a new adapter, and it is also stored in the typeListAdapter field.
-                // From then on, the notifyDataSetChanged in mHandler refreshes the last same-area
-                // row's adapter, not the header feature list.
-                typeListAdapter = new TypeListAdapter(this, data.getFeature(), 1);
+                // Each row gets its own adapter; the typeListAdapter field stays the header's.
+                TypeListAdapter typeListAdapter = new TypeListAdapter(this, data.getFeature(), 1);
                 feature_recy.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
                 feature_recy.setAdapter(typeListAdapter);
             }

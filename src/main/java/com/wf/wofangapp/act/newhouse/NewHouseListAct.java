@@ -190,11 +190,9 @@ public class NewHouseListAct  extends BaseActivity implements View.OnClickListen
 
             //楼盘特色
             if(like.getFeature() == null || like.getFeature().size() == 0){
-                //不处理
+                feature_recy.setAdapter(null);
             }else{
 
-                // If a recycled row has no features, its feature_recy keeps the previous row's
-                // adapter and shows stale tags.
                 typeListAdapter = new TypeListAdapter(this,like.getFeature(),1);
                 feature_recy.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
                 feature_recy.setAdapter(typeListAdapter);
