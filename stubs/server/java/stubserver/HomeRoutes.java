@@ -9,7 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * index, newsIndex, news and search of the main backend (home.json, the questions of ask.json);
+ * index, newsIndex, news and search of the main backend (home.json, the new houses of newhouse.json,
+ * the questions of ask.json);
  * app-index-source-recommend, app-index-search, app-sale-index and app-lease-index of the FX
  * backend, from its listings (sources.json, category 1 sale, 2 rent; district_id is the FX city)
  * and their communities (communities.json).
@@ -34,7 +35,7 @@ final class HomeRoutes {
                 news.add(Data.pick(e.getAsJsonObject(), "title", "detail_link"));
             }
             JsonArray buildings = new JsonArray();
-            for (JsonElement e : Data.filter(Data.list("home", "buildings"), "city", city)) {
+            for (JsonElement e : Data.filter(NewHouseRoutes.buildings(), "city", city)) {
                 buildings.add(Data.pick(e.getAsJsonObject(), "id", "title", "icon", "address", "city_text", "county_text",
                         "price_avg", "sale_status", "feature"));
             }
@@ -71,7 +72,7 @@ final class HomeRoutes {
             String keyword = req.param("keyword");
             JsonArray rows = new JsonArray();
             if (range.isEmpty() || "bd".equals(range)) {
-                for (JsonElement e : Data.search(Data.filter(Data.list("home", "buildings"), "city", city), keyword, "title", "address")) {
+                for (JsonElement e : Data.search(Data.filter(NewHouseRoutes.buildings(), "city", city), keyword, "title", "address")) {
                     JsonObject row = Data.pick(e.getAsJsonObject(), "id", "title", "map_lat", "map_lng");
                     row.addProperty("type", "1");
                     row.addProperty("detail_link", "");
@@ -88,7 +89,7 @@ final class HomeRoutes {
             if (range.isEmpty() || "qna".equals(range)) {
                 for (JsonElement e : Data.search(Data.list("ask", "questions"), keyword, "title")) {
                     // a question about a building belongs to the building's city, any other to every city
-                    JsonObject building = Data.find(Data.list("home", "buildings"), "id", Data.str(e.getAsJsonObject(), "building_id"));
+                    JsonObject building = Data.find(NewHouseRoutes.buildings(), "id", Data.str(e.getAsJsonObject(), "building_id"));
                     if (building != null && !city.isEmpty() && !city.equals(Data.str(building, "city"))) {
                         continue;
                     }
