@@ -45,6 +45,7 @@ public final class StubServer {
         HomeRoutes.register();
         BuildingPagesRoutes.register();
         AskRoutes.register();
+        NewHouseRoutes.register();
     }
 
     /** Registers a handler for the endpoint path: the last segments of the URL path, e.g. "AppManage/getVersion". */
