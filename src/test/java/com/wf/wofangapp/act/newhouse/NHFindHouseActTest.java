@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.ListView;
 
 import com.baidu.mapapi.map.MapView;
 import com.wf.wofangapp.R;
@@ -34,9 +33,9 @@ public class NHFindHouseActTest {
         until(() -> markers(map).size() == 3);         // 美兰区, 龙华区, 秀英区 in view
         markers(map).get(0).performClick();             // 美兰区: zooms in on its buildings
         until(() -> markers(map).size() == 2);          // 椰海城, 美舍河畔 in the zoomed view
-        act.findViewById(R.id.dropbutton2).performClick();
-        ListView prices = act.findViewById(R.id.house_contidion1);
-        prices.performItemClick(null, 2, 2);            // 1.5-2万
+        act.findViewById(R.id.condition_btn).performClick();
+        NewHouseListsTest.tick(act, R.id.price_condition, 2);   // 1.5-2万
+        act.findViewById(R.id.more_yes).performClick();
         until(() -> markers(map).size() == 1);
         markers(map).get(0).performClick();
         ViewPager cards = act.findViewById(R.id.map_pager);

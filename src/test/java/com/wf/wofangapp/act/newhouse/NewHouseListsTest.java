@@ -124,7 +124,7 @@ public class NewHouseListsTest {
     }
 
     /** Ticks an option of the 更多 panel's grid. */
-    private static void tick(Activity act, int grid, int row) {
+    static void tick(Activity act, int grid, int row) {
         RecyclerView.Adapter adapter = ((RecyclerView) act.findViewById(grid)).getAdapter();
         RecyclerView.ViewHolder holder = adapter.createViewHolder(act.findViewById(grid), 0);
         adapter.bindViewHolder(holder, row);
