@@ -423,7 +423,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onFinishDownload() {
-                downloadSuccess(fileName);
+                // called on the writing thread; onComplete below shows the install dialog on the main thread
             }
         });
 
