@@ -136,10 +136,10 @@ public class HomeCityAct extends BaseActivity {
                     // The sidebar hands over a letter string; its first char is compared with the
                     // upper-cased first char of each fename, so 'B' jumps to the first city whose
                     // fename starts with b or B. -1 means no match, and the list is left where it
-                    // is.
+                    // is. The list's header row comes before the adapter's rows.
                     int position = adapter.getPositionForSection(s.charAt(0));
                     if (position != -1) {
-                        sortListView.setSelection(position);
+                        sortListView.setSelection(position + 1);
                     }
                 }
 
