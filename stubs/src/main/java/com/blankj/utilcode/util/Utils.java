@@ -14,7 +14,8 @@ public final class Utils {
 
     public static void init(Application application) {
         app = application;
-        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        // the process's application hears the activities (under the Sophix stand-in that is not the given one)
+        ((Application) app.getApplicationContext()).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             public void onActivityCreated(Activity a, Bundle b) { topActivity = a; }
             public void onActivityStarted(Activity a) { }
             public void onActivityResumed(Activity a) { topActivity = a; }
