@@ -10,9 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.wf.wofangapp.api.HomeActInterf;
-import com.wf.wofangapp.manager.AppContant;
-import com.wf.wofangapp.manager.RetrofitFactoryFX;
+import com.wf.wofangapp.act.home.WelcomeActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -28,11 +26,11 @@ public final class EsScreens {
     private EsScreens() {
     }
 
-    /** Starts the server stand-in and loads the FX configs through the app's own call, as the start does. */
+    /** Starts the server stand-in and the app's start, which loads the configs and hands on to the next screen. */
     public static void start() throws Exception {
         TestServer.start();
-        AppContant.fxConfigs = RetrofitFactoryFX.getRETROFIT("http://backend.example/api/app/")
-                .create(HomeActInterf.class).getFxConfigsData().blockingFirst();
+        until(open(WelcomeActivity.class, new Intent())::isFinishing);
+        started();
     }
 
     public static <T extends Activity> T open(Class<T> cls, Intent intent) {

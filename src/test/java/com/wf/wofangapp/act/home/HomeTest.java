@@ -34,6 +34,7 @@ import com.wf.wofangapp.act.secondhouse.FXEsBuildingDetailAct;
 import com.wf.wofangapp.analysis.configs.CityAnalysis;
 import com.wf.wofangapp.manager.AppContant;
 import com.wf.wofangapp.utils.SharePerferencUtils;
+import com.wishare.fmh.global.FmhConstants;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,10 +44,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -188,6 +191,8 @@ public class HomeTest {
         HomeActivity act = open(HomeActivity.class, new Intent().putExtra(AppContant.WHICH_ACT, "WelcomeActivity")
                 .putExtra("cityName", "海口").putExtra("cityId", "38").putExtra("maplat", "20.044").putExtra("maplng", "110.199"));
         new File(AppContant.APP_APK_SaveDir + "wofangwang101.apk").delete();
+        // the save folder was fixed when the first test of this JVM ran: the FileProvider's root follows it
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get(FmhConstants.APP_SD_ROOT));
         until(() -> ShadowDialog.getLatestDialog() != null && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("开始下载"));
         Dialog offer = ShadowDialog.getLatestDialog();
         assertTrue(texts(offer.getWindow().getDecorView()).contains("1. 新增地图找房\n2. 修复已知问题"));
