@@ -23,6 +23,8 @@ import com.wf.wofangapp.act.agent.FxAgentListAct;
 import com.wf.wofangapp.act.ask.AskQuestionAct;
 import com.wf.wofangapp.act.calc.CalculatorAct;
 import com.wf.wofangapp.act.community.CommunityListAct;
+import com.wf.wofangapp.act.findhouse.FindHouseFragment;
+import com.wf.wofangapp.act.headline.BuildingInfoFragment;
 import com.wf.wofangapp.act.locatAct.HomeCityAct;
 import com.wf.wofangapp.act.nearby.NearbyStoreAct;
 import com.wf.wofangapp.act.newhouse.AllBuildingAct;
@@ -155,11 +157,14 @@ public class HomeTest {
                 if (i == 1) {
                     assertEquals("200", opened.getStringExtra("cityId")); // the FX backend's id of 海口
                 }
+            } else if (i < 5) { // the headline and map tabs of the home screen
+                act.getSupportFragmentManager().executePendingTransactions();
+                String tab = (i == 3 ? BuildingInfoFragment.class : FindHouseFragment.class).getName();
+                assertTrue(act.getSupportFragmentManager().findFragmentByTag(tab).isVisible());
+                act.findViewById(R.id.home_frag_layout).performClick();
             }
         }
         assertEquals("此功能暂未开发", ShadowToast.getTextOfLatestToast()); // 委托找房
-        assertEquals(View.VISIBLE, act.findViewById(R.id.contain_frg).getVisibility());
-        act.findViewById(R.id.home_frag_layout).performClick();
 
         // listing tabs: new houses first, then second-hand and rent rows; 更多 follows the tab
         ReflectionHelpers.setField(home, "currentMills", 0L);
