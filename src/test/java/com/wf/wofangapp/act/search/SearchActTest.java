@@ -69,6 +69,7 @@ public class SearchActTest {
         Intent detail = started();
         assertEquals("NHouseDetailAct", detail.getComponent().getShortClassName().replaceAll(".*\\.", ""));
         assertEquals("101", detail.getStringExtra("buildingId"));
+        until(() -> new SearchHistoryDao().queryisExist("椰海城")); // an opened result is kept too
         results.performItemClick(null, 5, 5);
         assertTrue(started().getStringExtra("weburl").length() > 0);
         until(() -> new SearchHistoryDao().queryisExist("椰海城一期认筹开启") && new SearchHistoryDao().queryisExist("椰"));
