@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -62,14 +63,13 @@ public class StartApp {
             }
         }
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
-        Activity shown = open(cls, intent);
-        // follow the screens the start opens by itself (a launcher that hands on to the home screen)
-        for (int hop = 0; hop < 3; hop++) {
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next == null || next.getComponent() == null) {
-                break;
+        Activity shown = follow(open(cls, intent));
+        // -Dstart.tap=TEXT[,TEXT...]: tap the views showing these texts in turn, as a user would
+        for (String text : System.getProperty("start.tap", "").split(",")) {
+            if (!text.isEmpty()) {
+                tap(shown.getWindow().getDecorView(), text);
+                shown = follow(shown);
             }
-            shown = open((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next);
         }
         View root = shown.getWindow().getDecorView();
         System.out.println("== " + shown.getClass().getName());
@@ -81,6 +81,53 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("== screen written to " + png.getAbsolutePath());
+    }
+
+    /** Follows the screens opened by themselves (a launcher that hands on to the home screen). */
+    @SuppressWarnings("unchecked")
+    private static Activity follow(Activity shown) throws Exception {
+        for (int hop = 0; hop < 3; hop++) {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next == null || next.getComponent() == null) {
+                break;
+            }
+            shown = open((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next);
+        }
+        return shown;
+    }
+
+    private static boolean tap(View v, String text) throws InterruptedException {
+        if (v.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            View row = v;
+            while (row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) {
+                row = (View) row.getParent();
+            }
+            if (row.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) row.getParent();
+                int position = list.getPositionForView(row);
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+            } else {
+                for (View clickable = v; ; clickable = (View) clickable.getParent()) {
+                    if (clickable.isClickable() || !(clickable.getParent() instanceof View)) {
+                        clickable.performClick();
+                        break;
+                    }
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (tap(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static Activity open(Class<? extends Activity> cls, Intent intent) throws InterruptedException {
