@@ -1,5 +1,7 @@
 package com.wf.wofangapp.analysis.home;
 
+import com.wf.wofangapp.analysis.newhouse.AllBuildingBean;
+
 import java.util.List;
 
 /**
@@ -69,53 +71,7 @@ public class HomeBannerBean {
             return data;
         }
 
-        public static class DataBeanXXXX {
-
-            private String id;
-            private String title;
-            private String icon;
-            private String address;
-            private String city_text;
-            private String county_text;
-            private String price_avg;
-            private String sale_status;
-            private List<String> feature;
-
-            public String getId() {
-                return id;
-            }
-
-            public String getTitle() {
-                return title;
-            }
-
-            public String getIcon() {
-                return icon;
-            }
-
-            public String getAddress() {
-                return address;
-            }
-
-            public String getCity_text() {
-                return city_text;
-            }
-
-            public String getCounty_text() {
-                return county_text;
-            }
-
-            public String getPrice_avg() {
-                return price_avg;
-            }
-
-            public String getSale_status() {
-                return sale_status;
-            }
-
-            public List<String> getFeature() {
-                return feature;
-            }
+        public static class DataBeanXXXX extends AllBuildingBean.DataBean {
         }
     }
 

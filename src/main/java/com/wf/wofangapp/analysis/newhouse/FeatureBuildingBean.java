@@ -49,53 +49,7 @@ public class FeatureBuildingBean {
             return data;
         }
 
-        public static class DataBeanX {
-
-            private String id;
-            private String title;
-            private String icon;
-            private String address;
-            private String city_text;
-            private String county_text;
-            private String price_avg;
-            private String sale_status;
-            private List<String> feature;
-
-            public String getId() {
-                return id;
-            }
-
-            public String getTitle() {
-                return title;
-            }
-
-            public String getIcon() {
-                return icon;
-            }
-
-            public String getAddress() {
-                return address;
-            }
-
-            public String getCity_text() {
-                return city_text;
-            }
-
-            public String getCounty_text() {
-                return county_text;
-            }
-
-            public String getPrice_avg() {
-                return price_avg;
-            }
-
-            public String getSale_status() {
-                return sale_status;
-            }
-
-            public List<String> getFeature() {
-                return feature;
-            }
+        public static class DataBeanX extends AllBuildingBean.DataBean {
         }
     }
 }
