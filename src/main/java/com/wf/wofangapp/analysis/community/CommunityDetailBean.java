@@ -1,5 +1,7 @@
 package com.wf.wofangapp.analysis.community;
 
+import com.wf.wofangapp.analysis.home.FxHomeBean;
+
 import java.util.List;
 
 /**
@@ -233,125 +235,18 @@ public class CommunityDetailBean {
         /**
          * A sale listing in the community.
          */
-        public static class RecommendSBean {
-
-            private String id;
-            private String title;
-            private String cover;
-            private String room;
-            private String hall;
-            private String arch_square;
-            private String total_price;
-            private String address;
-            private String community_name;
-            private String click_num;
+        public static class RecommendSBean extends FxHomeBean.ResultBean.SaleBean {
             private String seen_num;
-            private String tax_date;
-
-            public String getId() {
-                return id;
-            }
-
-            public String getTitle() {
-                return title;
-            }
-
-            public String getCover() {
-                return cover;
-            }
-
-            public String getRoom() {
-                return room;
-            }
-
-            public String getHall() {
-                return hall;
-            }
-
-            public String getArch_square() {
-                return arch_square;
-            }
-
-            public String getTotal_price() {
-                return total_price;
-            }
-
-            public String getAddress() {
-                return address;
-            }
-
-            public String getCommunity_name() {
-                return community_name;
-            }
-
-            public String getClick_num() {
-                return click_num;
-            }
 
             public String getSeen_num() {
                 return seen_num;
-            }
-
-            public String getTax_date() {
-                return tax_date;
             }
         }
 
         /**
          * A community nearby.
          */
-        public static class CommunityAroundBean {
-
-            private String id;
-            private String title;
-            private String link;
-            private String business_name;
-            private String district_name;
-            private String community_type;
-            private String launch_time;
-            private String current_price;
-            private String saleCount;
-            private String leaseCount;
-
-            public String getId() {
-                return id;
-            }
-
-            public String getTitle() {
-                return title;
-            }
-
-            public String getLink() {
-                return link;
-            }
-
-            public String getBusiness_name() {
-                return business_name;
-            }
-
-            public String getDistrict_name() {
-                return district_name;
-            }
-
-            public String getCommunity_type() {
-                return community_type;
-            }
-
-            public String getLaunch_time() {
-                return launch_time;
-            }
-
-            public String getCurrent_price() {
-                return current_price;
-            }
-
-            public String getSaleCount() {
-                return saleCount;
-            }
-
-            public String getLeaseCount() {
-                return leaseCount;
-            }
+        public static class CommunityAroundBean extends CommunityListBean.ResultBean.DataBean {
         }
 
         /**

@@ -36,59 +36,8 @@ public class FxHomeBean {
             return lease;
         }
 
-        public static class SaleBean {
-
-            private String id;
-            private String title;
-            private String cover;
-            private String room;
-            private String hall;
-            private String arch_square;
-            private String total_price;
-            private String address;
-            private String community_name;
-            private String click_num;
+        public static class SaleBean extends LeaseBean {
             private String tax_date;
-
-            public String getId() {
-                return id;
-            }
-
-            public String getTitle() {
-                return title;
-            }
-
-            public String getCover() {
-                return cover;
-            }
-
-            public String getRoom() {
-                return room;
-            }
-
-            public String getHall() {
-                return hall;
-            }
-
-            public String getArch_square() {
-                return arch_square;
-            }
-
-            public String getTotal_price() {
-                return total_price;
-            }
-
-            public String getAddress() {
-                return address;
-            }
-
-            public String getCommunity_name() {
-                return community_name;
-            }
-
-            public String getClick_num() {
-                return click_num;
-            }
 
             public String getTax_date() {
                 return tax_date;
