@@ -17,9 +17,16 @@ import java.util.List;
 public class LimitAdapter extends BaseAdapter {
     private List<String> data;
     private LayoutInflater mInflater;
+    private String unit;
 
     public LimitAdapter(Context context, List<String> data) {
+        this(context, data, "年");
+    }
+
+    /** The same picker list with another unit after each entry. */
+    protected LimitAdapter(Context context, List<String> data, String unit) {
         this.data = data;
+        this.unit = unit;
         mInflater = LayoutInflater.from(context);
     }
 
@@ -43,7 +50,7 @@ public class LimitAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.calc_dialog_item, parent, false);
         }
-        ((TextView) convertView.findViewById(R.id.text_item)).setText(data.get(i) + "年");
+        ((TextView) convertView.findViewById(R.id.text_item)).setText(data.get(i) + unit);
         return convertView;
     }
 }

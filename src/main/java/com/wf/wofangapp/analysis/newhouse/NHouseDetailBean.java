@@ -1,5 +1,7 @@
 package com.wf.wofangapp.analysis.newhouse;
 
+import com.wf.wofangapp.analysis.ask.AskQuestionBean;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -160,52 +162,7 @@ public class NHouseDetailBean {
             return data;
         }
 
-        public static class DataBeanX {
-            private String id;
-            private String title;
-            private String uname;
-            private String building_name;
-            private String sub_cate_text;
-            private String clicks;
-            private String replys;
-            private String replys_content;
-            private String created_at;
-
-            public String getId() {
-                return id;
-            }
-
-            public String getTitle() {
-                return title;
-            }
-
-            public String getUname() {
-                return uname;
-            }
-
-            public String getBuilding_name() {
-                return building_name;
-            }
-
-            public String getSub_cate_text() {
-                return sub_cate_text;
-            }
-
-            public String getClicks() {
-                return clicks;
-            }
-
-            public String getReplys() {
-                return replys;
-            }
-
-            public String getReplys_content() {
-                return replys_content;
-            }
-
-            public String getCreated_at() {
-                return created_at;
-            }
+        public static class DataBeanX extends AskQuestionBean.AskSummaryBean.DataBean {
         }
     }
 
