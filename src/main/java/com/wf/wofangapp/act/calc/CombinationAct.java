@@ -1,45 +1,15 @@
 package com.wf.wofangapp.act.calc;
 
-import android.os.Bundle;
-import android.view.View;
-import android.widget.TextView;
-
-import com.wf.wofangapp.R;
-import com.wf.wofangapp.act.baseAct.BaseActivity;
+import android.support.v4.app.Fragment;
 
 /**
  * Result of a combined loan (provident fund plus commercial): shows ComPrincipalFrg for repayment
  * type "1" (等额本金) or ComBneXiFrg for "2" (等额本息); the page reads the extras from this intent.
  */
-public class CombinationAct extends BaseActivity {
+public class CombinationAct extends MoneyAct {
 
     @Override
-    protected int initLayoutId(Bundle savedInstanceState) {
-        return R.layout.calc_result_act;
-    }
-
-    @Override
-    protected void initViews() {
-        ((TextView) findViewById(R.id.top_title)).setText("计算结果");
-        if (getSupportFragmentManager().findFragmentById(R.id.calc_result_content) == null) {
-            getSupportFragmentManager().beginTransaction()
-                    .add(R.id.calc_result_content, "2".equals(getIntent().getStringExtra("type")) ? new ComBneXiFrg() : new ComPrincipalFrg())
-                    .commit();
-        }
-    }
-
-    @Override
-    protected void initEvents() {
-        findViewById(R.id.top_img_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-    }
-
-    @Override
-    protected void initData() {
-
+    protected Fragment resultPage(boolean equalInstallments) {
+        return equalInstallments ? new ComBneXiFrg() : new ComPrincipalFrg();
     }
 }

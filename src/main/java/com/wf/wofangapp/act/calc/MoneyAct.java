@@ -1,6 +1,7 @@
 package com.wf.wofangapp.act.calc;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,9 +24,14 @@ public class MoneyAct extends BaseActivity {
         ((TextView) findViewById(R.id.top_title)).setText("计算结果");
         if (getSupportFragmentManager().findFragmentById(R.id.calc_result_content) == null) {
             getSupportFragmentManager().beginTransaction()
-                    .add(R.id.calc_result_content, "2".equals(getIntent().getStringExtra("type")) ? new StandardFrg() : new PrincipalFrg())
+                    .add(R.id.calc_result_content, resultPage("2".equals(getIntent().getStringExtra("type"))))
                     .commit();
         }
+    }
+
+    /** The result page for equal installments (等额本息) or equal principal (等额本金). */
+    protected Fragment resultPage(boolean equalInstallments) {
+        return equalInstallments ? new StandardFrg() : new PrincipalFrg();
     }
 
     @Override
