@@ -45,6 +45,31 @@ public final class EsScreens {
         }
     }
 
+    /**
+     * Runs the main looper until no request is on its way and no answer waits to be shown. The home
+     * screen's parts are shared instances, so a test closes its home screen only once it has settled:
+     * an answer arriving later would reach the next test's screen through them.
+     */
+    public static void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        for (int quiet = 0; quiet < 3; Thread.sleep(50)) {
+            assertTrue("requests still on their way", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            quiet = busy() ? 0 : quiet + 1;
+        }
+    }
+
+    /** Whether a network or Rx thread is at work rather than waiting for a task. */
+    private static boolean busy() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            boolean network = t.getName().startsWith("OkHttp") || t.getName().startsWith("Rx");
+            if (network && t.getState() != Thread.State.WAITING && t.getState() != Thread.State.TIMED_WAITING) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public static String text(Activity act, int id) {
         return ((TextView) act.findViewById(id)).getText().toString();
     }

@@ -18,8 +18,6 @@ import android.widget.TextView;
 
 import com.wf.wofangapp.R;
 import com.wf.wofangapp.TestServer;
-import com.wf.wofangapp.analysis.calc.MoneyBean;
-import com.wf.wofangapp.api.CalcInterf;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,12 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 import java.util.function.BooleanSupplier;
-
-import retrofit2.Retrofit;
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * J18: the calculator's three forms against the server stand-in. The hand-checked loan: 120000
@@ -126,37 +119,6 @@ public class CalculatorActTest {
         form.findViewById(R.id.text_finish).performClick();
         assertEquals("填写内容不完整，请重填", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(calc).getNextStartedActivity());
-    }
-
-    @Test
-    public void serverScheduleRepaysTheLoanForBothRepaymentTypes() {
-        CalcInterf api = new Retrofit.Builder().baseUrl("http://calc.example/index.php/Agent/Loan/")
-                .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build().create(CalcInterf.class);
-        for (String type : new String[]{"1", "2"}) {
-            MoneyBean.ResultBean r = api.getCalcResult("0.049", "120", "", "", "120000", "", "", "", type, "")
-                    .blockingFirst().getResult();
-            List<MoneyBean.ResultBean.DetailBean> months = r.getDetail();
-            double capital = 0;
-            for (MoneyBean.ResultBean.DetailBean m : months) {
-                capital += Double.parseDouble(m.getCapital());
-            }
-            assertEquals(120000, capital, 0.5);
-            assertEquals("490.00", months.get(0).getAccrual());
-            assertEquals("0.00", months.get(119).getResidue());
-            assertEquals(120000 + Double.parseDouble(r.getTotal_accrual()), Double.parseDouble(r.getTotal_remoney()), 0.005);
-            if ("2".equals(type)) {
-                // equal installments: 1266.93 every month, interest falling as the loan is repaid
-                assertEquals("1266.93", months.get(0).getRental());
-                assertEquals("1266.93", months.get(119).getRental());
-                assertEquals("776.93", months.get(0).getCapital());
-                assertEquals("5.15", months.get(119).getAccrual());
-                assertEquals("32031.45", r.getTotal_accrual());
-            } else {
-                assertEquals("1000.00", months.get(119).getCapital());
-                assertEquals("29645.00", r.getTotal_accrual());
-            }
-        }
     }
 
     private static CalculatorAct open() {

@@ -1,5 +1,6 @@
 package com.wf.wofangapp.act.home;
 
+import static com.wf.wofangapp.EsScreens.settle;
 import static com.wf.wofangapp.EsScreens.started;
 import static com.wf.wofangapp.EsScreens.texts;
 import static com.wf.wofangapp.EsScreens.until;
@@ -55,7 +56,7 @@ import java.util.List;
 /** J27 the map tab and J31 the headlines tab of the home screen, opened from the start with the saved city. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsTest {
-    // the tabs' fragments are one shared instance each: every home screen is closed so the next can take them
+    // the tabs' fragments are one shared instance each: every home screen settles and is closed so the next can take them
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
@@ -64,7 +65,8 @@ public class HomeTabsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        settle();
         for (ActivityController<?> c : opened) {
             c.pause().stop().destroy();
         }

@@ -1,5 +1,6 @@
 package com.wf.wofangapp.act.home;
 
+import static com.wf.wofangapp.EsScreens.settle;
 import static com.wf.wofangapp.EsScreens.started;
 import static com.wf.wofangapp.EsScreens.texts;
 import static com.wf.wofangapp.EsScreens.until;
@@ -59,7 +60,7 @@ import java.util.List;
 /** The start, J1 home dashboard, J4 update check and the out-of-province fallback. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
-    // HomeFragment is one shared instance: each home screen is closed so the next can take it
+    // HomeFragment is one shared instance: each home screen settles and is closed so the next can take it
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
@@ -68,7 +69,8 @@ public class HomeTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        settle();
         for (ActivityController<?> c : opened) {
             c.pause().stop().destroy();
         }
@@ -174,21 +176,26 @@ public class HomeTest {
         Intent detail = started();
         assertEquals(FXEsBuildingDetailAct.class.getName(), detail.getComponent().getClassName());
         assertEquals("sale", detail.getStringExtra("type"));
-        act.findViewById(R.id.more_btn).performClick();
-        assertEquals(ESBuildingListAct.class.getName(), started().getComponent().getClassName());
+        assertEquals(ESBuildingListAct.class.getName(), more(act).getComponent().getClassName());
         act.findViewById(R.id.home_rb_rent).performClick();
         ListView rent = act.findViewById(R.id.rent_house_list);
         assertEquals(View.VISIBLE, rent.getVisibility());
         assertTrue(rent.getCount() > 0);
-        Thread.sleep(1000); // 更多 lets one tap through per second
-        act.findViewById(R.id.more_btn).performClick();
-        assertEquals(RentBuildingListAct.class.getName(), started().getComponent().getClassName());
+        assertEquals(RentBuildingListAct.class.getName(), more(act).getComponent().getClassName());
         act.findViewById(R.id.home_rb_nh).performClick();
-        Thread.sleep(1000);
-        act.findViewById(R.id.more_btn).performClick();
-        Intent all = started();
+        Intent all = more(act);
         assertEquals(AllBuildingAct.class.getName(), all.getComponent().getClassName());
         assertEquals("all", all.getStringExtra("type"));
+    }
+
+    /** Taps 更多 until it opens a screen: it lets one tap through per second. */
+    private static Intent more(HomeActivity act) throws Exception {
+        Intent[] next = new Intent[1];
+        until(() -> {
+            act.findViewById(R.id.more_btn).performClick();
+            return (next[0] = started()) != null;
+        });
+        return next[0];
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.wf.wofangapp.act.locatAct;
 
+import static com.wf.wofangapp.EsScreens.settle;
 import static com.wf.wofangapp.EsScreens.started;
 import static com.wf.wofangapp.EsScreens.text;
 import static com.wf.wofangapp.EsScreens.texts;
@@ -118,6 +119,7 @@ public class HomeCityActTest {
             View frg = home.findViewById(R.id.contain_frg);
             until(() -> texts(frg).contains("三亚湾海景公寓"));
         } finally {
+            settle();
             homeC.pause().stop().destroy();
         }
     }
