@@ -59,6 +59,15 @@ public final class EsScreens {
         }
     }
 
+    /** Waits, without running the main looper, until no request is on its way: its answer then waits there. */
+    public static void answered() throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        for (int quiet = 0; quiet < 3; Thread.sleep(50)) {
+            assertTrue("requests still on their way", System.currentTimeMillis() < end);
+            quiet = busy() ? 0 : quiet + 1;
+        }
+    }
+
     /** Whether a network or Rx thread is at work rather than waiting for a task. */
     private static boolean busy() {
         for (Thread t : Thread.getAllStackTraces().keySet()) {

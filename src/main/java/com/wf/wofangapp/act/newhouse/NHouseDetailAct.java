@@ -239,13 +239,16 @@ public class NHouseDetailAct extends BaseActivity implements View.OnClickListene
                     share_time.setText(dynamicData.get(position).getRelease_at());
                     // The height is read after layout through post(), because getHeight() is still
                     // 0 while binding. The long line is then set to the content height plus 30 px,
-                    // for example 120 + 30 = 150 px.
+                    // for example 120 + 30 = 150 px, only when it differs: each relayout binds the
+                    // rows again.
                     vertical_long_line.post(new Runnable() {
                         @Override
                         public void run() {
                             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) vertical_long_line.getLayoutParams();
-                            params.height = ll_title_content.getHeight() + 30;//此处可自行加减像素
-                            vertical_long_line.setLayoutParams(params);
+                            if (params.height != ll_title_content.getHeight() + 30) {
+                                params.height = ll_title_content.getHeight() + 30;//此处可自行加减像素
+                                vertical_long_line.setLayoutParams(params);
+                            }
                         }
                     });
                 }

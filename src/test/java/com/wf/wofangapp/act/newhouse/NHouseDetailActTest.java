@@ -1,5 +1,6 @@
 package com.wf.wofangapp.act.newhouse;
 
+import static com.wf.wofangapp.EsScreens.answered;
 import static com.wf.wofangapp.act.newhouse.NewHouseListsTest.next;
 import static com.wf.wofangapp.act.newhouse.NewHouseListsTest.titles;
 import static com.wf.wofangapp.act.newhouse.NewHouseListsTest.until;
@@ -11,6 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,7 +35,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -46,14 +52,17 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 
 /** J10 the new-house detail with its actions and J13 its price and opening alerts. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // text is laid out as on a phone, so rows' heights differ
 public class NHouseDetailActTest {
+    private ActivityController<NHouseDetailAct> detail;
     private NHouseDetailAct act;
 
     @Before
     public void openTheDetail() throws Exception {
         TestServer.start();
         // as the lists open it: the row's building id
-        act = Robolectric.buildActivity(NHouseDetailAct.class, new Intent().putExtra("buildingId", "101")).setup().get();
+        detail = Robolectric.buildActivity(NHouseDetailAct.class, new Intent().putExtra("buildingId", "101")).setup();
+        act = detail.get();
         until(() -> text(R.id.nh_detail_title).length() > 0);
     }
 
@@ -92,6 +101,13 @@ public class NHouseDetailActTest {
         assertEquals("20.0210", tap(R.id.detail_map_more, LactionPeripheryAct.class).getStringExtra("mapLat"));
         tap(R.id.btn_mortgage_calculator, CalculatorAct.class);
         assertEquals("椰海城", tap(R.id.fl_booking_house, CondoTourAct.class).getStringExtra("buildingName"));
+        detail.pause().stop().restart().start().resume(); // back from the booking: it fetches the building again
+        answered();
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 1000 && main.getNextScheduledTaskTime().toMillis() - SystemClock.uptimeMillis() < 1000; i++) {
+            main.runOneTask();
+        }
+        assertTrue("the screen settles", main.getNextScheduledTaskTime().toMillis() - SystemClock.uptimeMillis() >= 1000);
         assertTrue(tap(R.id.fl_online_consultation, NHouseBaseInfoAct.class).getStringExtra("weburl").contains("building=101"));
 
         act.findViewById(R.id.share).performClick();
