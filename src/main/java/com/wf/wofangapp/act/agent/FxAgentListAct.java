@@ -253,7 +253,9 @@ public class FxAgentListAct extends BaseActivity implements PullToRefreshBase.On
                     if (imm.isActive()) {
                         imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
                     }
-                    getDataFromBackstage(editKeywords.getText().toString().trim());
+                    page = 1;
+                    keyword = editKeywords.getText().toString().trim();
+                    getDataFromBackstage(keyword);
                 }
                 return true;
             }
@@ -274,8 +276,8 @@ public class FxAgentListAct extends BaseActivity implements PullToRefreshBase.On
     }
 
     private void getDataFromBackstage(String value) {
-        // Requests pages of 25 agents; page, the search text and the current order are all sent,
-        // so every trigger reuses the current page and order.
+        // Requests pages of 25 agents; page, the search text and the current order are all sent.
+        // A new search or order starts again at page 1.
         RetrofitFactoryFX.getMyRetrofit("http://api.example/web/app/").create(EsInterf.class)
                 .getFxAgentListData("25", String.valueOf(page), value,order)
                 .subscribeOn(Schedulers.io())
@@ -376,10 +378,11 @@ public class FxAgentListAct extends BaseActivity implements PullToRefreshBase.On
                 finish();
                 break;
             case R.id.agent_search_btn:
-                // Only the search button stores the keyword; the sort buttons reuse this stored
-                // value, not the text currently in the box.
+                // The search button and the keyboard's search store the keyword; the sort buttons
+                // reuse this stored value, not the text currently in the box.
                 keyword = editKeywords.getText().toString().trim();
                 KeyboardUtils.closeSoftInput(FxAgentListAct.this);
+                page = 1;
                 getDataFromBackstage(keyword);
                 break;
             case R.id.agent_dropbutton1:
@@ -398,6 +401,7 @@ public class FxAgentListAct extends BaseActivity implements PullToRefreshBase.On
                         order = AppContant.fxConfigs.getResult().getKeyagentOrder().get(0);
                     }
                 }
+                page = 1;
                 getDataFromBackstage(keyword);
                 break;
             case R.id.agent_dropbutton2:
@@ -413,6 +417,7 @@ public class FxAgentListAct extends BaseActivity implements PullToRefreshBase.On
                         order = AppContant.fxConfigs.getResult().getKeyagentOrder().get(1);
                     }
                 }
+                page = 1;
                 getDataFromBackstage(keyword);
                 break;
         }

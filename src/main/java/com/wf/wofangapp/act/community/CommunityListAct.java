@@ -231,6 +231,7 @@ public class CommunityListAct extends BaseActivity implements View.OnClickListen
 
                     // region takes the key, not the label, at the same index. Row 0 gives "".
                     region = cityKeys.get(i);
+                    page = 1;
                     getDataFromBackstage();
                     hideDropLayout();
                 }
@@ -253,6 +254,7 @@ public class CommunityListAct extends BaseActivity implements View.OnClickListen
                     // typeTemp takes the key at the picked index. Row 0 gives "" so type is not
                     // filtered.
                     typeTemp = typeKeys.get(i);
+                    page = 1;
                     getDataFromBackstage();
 
                     hideDropLayout();
@@ -275,6 +277,7 @@ public class CommunityListAct extends BaseActivity implements View.OnClickListen
                     // priceTemp takes the key at the picked index. Row 0 gives "" so price is not
                     // filtered.
                     priceTemp = sumPriceKeys.get(i);
+                    page = 1;
                     getDataFromBackstage();
 
                     hideDropLayout();
@@ -297,6 +300,7 @@ public class CommunityListAct extends BaseActivity implements View.OnClickListen
                     // yearTemp takes the key at the picked index. Row 0 gives "" so year is not
                     // filtered.
                     yearTemp = yearsKeys.get(i);
+                    page = 1;
                     getDataFromBackstage();
 
                     hideDropLayout();
@@ -470,6 +474,7 @@ public class CommunityListAct extends BaseActivity implements View.OnClickListen
                         imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
                     }
                     keyword = searchIn.getText().toString().trim();
+                    page = 1;
                     getDataFromBackstage();
                 }
                 // Returning true consumes every editor action, including ones other than search.

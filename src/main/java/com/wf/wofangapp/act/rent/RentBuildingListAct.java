@@ -472,6 +472,7 @@ public class RentBuildingListAct extends BaseActivity implements PullToRefreshBa
                     // The county key must be stored before the request because
                     // getFXEsBuildingListData reads regionTemp. The panel is closed afterwards.
                     regionTemp = cityKeys.get(position);
+                    page = 1;
                     getFXEsBuildingListData();
                     hideDropLayout();
                 }
@@ -494,6 +495,7 @@ public class RentBuildingListAct extends BaseActivity implements PullToRefreshBa
                         conditionTypeDb.setText(roomValues.get(position));
                     }
                     roomTemp = roomKeys.get(position);
+                    page = 1;
                     getFXEsBuildingListData();
                     hideDropLayout();
 
@@ -518,6 +520,7 @@ public class RentBuildingListAct extends BaseActivity implements PullToRefreshBa
                     }
                     sumPrice = sumPriceKeys.get(position);
 
+                    page = 1;
                     getFXEsBuildingListData();
 
                     hideDropLayout();
@@ -543,6 +546,7 @@ public class RentBuildingListAct extends BaseActivity implements PullToRefreshBa
                     }
                     sortTemp = sortKeys.get(position);
 
+                    page = 1;
                     getFXEsBuildingListData();
 
                     hideDropLayout();
@@ -820,6 +824,7 @@ public class RentBuildingListAct extends BaseActivity implements PullToRefreshBa
                     }
                     // 关键字搜索
                     keyword = searchIn.getText().toString().trim();
+                    page = 1;
                     getFXEsBuildingListData();
                 }
                 return true;
@@ -954,6 +959,7 @@ public class RentBuildingListAct extends BaseActivity implements PullToRefreshBa
                     areaTemp = area_in1.getText().toString() + "_" + area_in2.getText().toString();
                 }
                 hideDropLayout();
+                page = 1;
                 getFXEsBuildingListData();//开始搜索
                 break;
             // Clears every more-panel selection, the typed range and the matching fields. It does

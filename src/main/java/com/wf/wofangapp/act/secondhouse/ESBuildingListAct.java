@@ -396,6 +396,7 @@ public class ESBuildingListAct extends BaseActivity implements PullToRefreshBase
                     // region filter. Keys and values are built in parallel and must stay
                     // index-aligned with the adapter rows.
                     regionTemp=cityKeys.get(position);
+                    page = 1;
                     getFXEsBuildingListData();
                     hideDropLayout();
                 }
@@ -417,6 +418,7 @@ public class ESBuildingListAct extends BaseActivity implements PullToRefreshBase
                     }
                     // Row 0 is the "不限" entry with an empty key, which removes the room filter.
                     roomTemp=roomKeys.get(position);
+                    page = 1;
                     getFXEsBuildingListData();
                     hideDropLayout();
                 }
@@ -438,6 +440,7 @@ public class ESBuildingListAct extends BaseActivity implements PullToRefreshBase
                     }
                     // Row 0 is the "不限" entry with an empty key, which removes the price filter.
                     sumPrice=sumPriceKeys.get(position);
+                    page = 1;
                     getFXEsBuildingListData();
                     hideDropLayout();
                 }
@@ -460,6 +463,7 @@ public class ESBuildingListAct extends BaseActivity implements PullToRefreshBase
                     // sortKeys has no "不限" entry prepended, so position 0 is the first
                     // server-defined order.
                     sortTemp=sortKeys.get(position);
+                    page = 1;
                     getFXEsBuildingListData();
                     hideDropLayout();
                     // Unchecking the sort box triggers its listener, which hides the sort panel
@@ -706,6 +710,7 @@ public class ESBuildingListAct extends BaseActivity implements PullToRefreshBase
                     }
                     //调用方法去搜索
                     keyword=searchIn.getText().toString().trim();
+                    page = 1;
                     getFXEsBuildingListData();
                 }
                 return true;
@@ -849,6 +854,7 @@ public class ESBuildingListAct extends BaseActivity implements PullToRefreshBase
                     areaTemp=area_in1.getText().toString()+"_"+area_in2.getText().toString();
                 }
                 hideDropLayout();
+                page = 1;
                 getFXEsBuildingListData();
                 break;
             default:

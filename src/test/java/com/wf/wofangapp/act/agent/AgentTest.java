@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** J25: finding an agent by name and order, and the agent's page with sale and rent tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,10 +46,13 @@ public class AgentTest {
         until(() -> list.getCount() == 1 + 6);
         assertTrue(text(act, R.id.agent_dropbutton2).startsWith("成交最多"));
         ((EditText) act.findViewById(R.id.edit_seash_keyword)).setText("龙华");
-        act.findViewById(R.id.agent_search_btn).performClick();
+        ((EditText) act.findViewById(R.id.edit_seash_keyword)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         until(() -> list.getCount() == 1 + 2);
-        act.findViewById(R.id.agent_dropbutton2).performClick();
+        act.onPullUpToRefresh(null);
+        until(() -> "亲，已经没有更多数据了！".equals(ShadowToast.getTextOfLatestToast()));
+        act.findViewById(R.id.agent_dropbutton2).performClick(); // the keyword kept, from page 1
         until(() -> "李晓梅".equals(((FxAgentListBeanNew.AgentsBean.DataBeanX) list.getItemAtPosition(1)).getName()));
+        assertEquals(1 + 2, list.getCount());
         assertTrue(texts(list).containsAll(java.util.Arrays.asList("李晓梅", "4.5分", "4套", "52单")));
 
         list.performItemClick(list.getChildAt(1), 1, 1);

@@ -29,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -50,7 +51,9 @@ public class CommunityTest {
         search.setText("海");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         until(() -> list.getCount() == 1 + 3);
-        ((ListView) act.findViewById(R.id.house_contidion1)).performItemClick(null, 1, 1);   // 普通住宅
+        act.onPullUpToRefresh(null);
+        until(() -> "亲~ 已经没有更多数据了！".equals(ShadowToast.getTextOfLatestToast()));
+        ((ListView) act.findViewById(R.id.house_contidion1)).performItemClick(null, 1, 1);   // 普通住宅, from page 1
         until(() -> list.getCount() == 1 + 2);
         assertTrue(texts(list).containsAll(Arrays.asList("滨海花园", "海甸明珠", "海口-龙华区")));
 

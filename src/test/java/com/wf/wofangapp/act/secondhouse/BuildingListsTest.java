@@ -92,11 +92,13 @@ public class BuildingListsTest {
         act.onPullUpToRefresh(null);
         until(() -> "亲~ 已经没有更多数据了！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1 + 3, list.getCount());
+        pick(act, R.id.select_city, 0);                 // 不限: a new filter starts again at page 1
+        until(() -> list.getCount() == 1 + 7);
 
         list.performItemClick(list.getChildAt(1), 1, 1);
         Intent detail = started();
         assertEquals(FXEsBuildingDetailAct.class.getName(), detail.getComponent().getClassName());
-        assertEquals("1002", detail.getStringExtra("buildingId"));
+        assertEquals("1009", detail.getStringExtra("buildingId"));
         assertEquals("sale", detail.getStringExtra("type"));
         assertEquals("1", detail.getStringExtra("category"));
 
@@ -116,6 +118,10 @@ public class BuildingListsTest {
         pick(act, R.id.house_condition2, 4);            // 3000-5000元
         until(() -> list.getCount() == 1 + 2);
         assertTrue(texts(list).contains("元/月"));
+        act.onPullUpToRefresh(null);
+        until(() -> "亲~ 已经没有更多数据了！".equals(ShadowToast.getTextOfLatestToast()));
+        pick(act, R.id.house_condition2, 0);            // 不限, from page 1
+        until(() -> list.getCount() == 1 + 5);
 
         list.performItemClick(list.getChildAt(1), 1, 1);
         Intent detail = started();
