@@ -211,6 +211,9 @@ final class EsRoutes {
         found = Data.range(found, "total_price", req.param("price"));
         // a typed area range comes as "50_90"
         found = Data.range(found, "arch_square", req.param("area").replace('_', '-'));
+        if (!req.param("area1").isEmpty() || !req.param("area2").isEmpty()) { // the map's typed area
+            found = Data.range(found, "arch_square", req.param("area1") + "-" + req.param("area2"));
+        }
         found = Data.range(found, "age", req.param("year"));
         // the last room option (五室及以上) takes every larger one too
         found = "5".equals(req.param("room")) ? Data.range(found, "room", "5-") : Data.filter(found, "room", req.param("room"));

@@ -492,7 +492,7 @@ public class EsMapFragment extends BaseFragment implements BaiduMap.OnMapLoadedC
     private void getDataFromBackstage() {
         clearStatus();
         EsInterf esInterf = retrofit.create(EsInterf.class);
-        Observable<FxMapDataAnalysis104> fxCityData = esInterf.getFxMapData104(category, cityTemp, "1", coord_left_top, coord_right_bottom, "", regionTemp, sumPrice, "", "", areaTemp, area1, area2, roomTemp, houseType, faceTemp, yearsTemp, fitmentTemp);
+        Observable<FxMapDataAnalysis104> fxCityData = esInterf.getFxMapData104(category, cityTemp, "1", coord_left_top, coord_right_bottom, keywords, regionTemp, sumPrice, "", "", areaTemp, area1, area2, roomTemp, houseType, faceTemp, yearsTemp, fitmentTemp);
         fxCityData.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<FxMapDataAnalysis104>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
@@ -881,6 +881,8 @@ public class EsMapFragment extends BaseFragment implements BaiduMap.OnMapLoadedC
             } else if (conditions.get(i).getTemp().equals("area1")) {
                 area_in_1.setText("");
                 area_in_2.setText("");
+                area1 = "";
+                area2 = "";
             } else if (conditions.get(i).getTemp().equals("houseType")) {
                 houseType = "";
                 houseTypet = "";
@@ -1682,6 +1684,8 @@ public class EsMapFragment extends BaseFragment implements BaiduMap.OnMapLoadedC
                 }
                 topLayout.setVisibility(View.VISIBLE);
                 draw.closeDrawer(Gravity.RIGHT);
+                area1 = area_in_1.getText().toString().trim();
+                area2 = area_in_2.getText().toString().trim();
                 if (zoom > 15) {
                     getDataFromBackstage();
                 } else {

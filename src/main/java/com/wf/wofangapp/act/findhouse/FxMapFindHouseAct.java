@@ -369,6 +369,7 @@ public class FxMapFindHouseAct extends BaseActivity implements OnGetGeoCoderResu
             }
         });
         areaRecy.setAdapter(areaListAdapter);
+        areaListAdapter.setOnItemClickListener((pos, ischeck) -> areaTemp = ischeck ? areaKeys.get(pos) : "");
         areaListAdapter.setSelect(-1);
         //房间数
         houseTypeListAdapter = new TypeListAdapter2(FxMapFindHouseAct.this, typeValues);
@@ -381,6 +382,7 @@ public class FxMapFindHouseAct extends BaseActivity implements OnGetGeoCoderResu
             }
         });
         houseTypeRecy.setAdapter(houseTypeListAdapter);
+        houseTypeListAdapter.setOnItemClickListener((pos, ischeck) -> houseType = ischeck ? typeKeys.get(pos) : "");
         houseTypeListAdapter.setSelect(-1);
         //房龄
         yearListAdapter = new TypeListAdapter2(FxMapFindHouseAct.this, yearsValues);
@@ -393,6 +395,7 @@ public class FxMapFindHouseAct extends BaseActivity implements OnGetGeoCoderResu
             }
         });
         yearRecy.setAdapter(yearListAdapter);
+        yearListAdapter.setOnItemClickListener((pos, ischeck) -> yearsTemp = ischeck ? yearsKeys.get(pos) : "");
         yearListAdapter.setSelect(-1);
         //装修
         fitmentListAdapter = new TypeListAdapter2(FxMapFindHouseAct.this, fitmentValues);
@@ -405,6 +408,7 @@ public class FxMapFindHouseAct extends BaseActivity implements OnGetGeoCoderResu
             }
         });
         fitmentRecy.setAdapter(fitmentListAdapter);
+        fitmentListAdapter.setOnItemClickListener((pos, ischeck) -> fitmentTemp = ischeck ? fitmentKeys.get(pos) : "");
         fitmentListAdapter.setSelect(-1);
         //朝向
         faceListAdapter = new TypeListAdapter2(FxMapFindHouseAct.this, faceValues);
@@ -417,6 +421,7 @@ public class FxMapFindHouseAct extends BaseActivity implements OnGetGeoCoderResu
             }
         });
         faceRecy.setAdapter(faceListAdapter);
+        faceListAdapter.setOnItemClickListener((pos, ischeck) -> faceTemp = ischeck ? faceKeys.get(pos) : "");
         faceListAdapter.setSelect(-1);
     }
 

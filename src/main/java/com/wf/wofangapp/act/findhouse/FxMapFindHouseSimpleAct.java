@@ -806,12 +806,16 @@ public class FxMapFindHouseSimpleAct extends BaseActivity implements OnGetGeoCod
 
         // The type options fill the first dropdown (through cityAdapter) and the house-type grid
         // in the drawer. Both write the same houseType field, so whichever was set last is the
-        // value sent.
+        // value sent. Each dropdown list leads with "不限" and an empty key, which clears its filter.
+        this.typeKeys.add("");
+        this.typeValues.add("不限");
         this.typeKeys.addAll(configs.getKeycommunityType());
         this.typeValues.addAll(configs.getValuecommunityType());
 
         // Sale and rent use different price bands: config keys priceS for category "1" and priceL
         // otherwise.
+        this.sumPriceKeys.add("");
+        this.sumPriceValues.add("不限");
         if ("1".equals(category)) {
             this.sumPriceKeys.addAll(configs.getKeypriceS());
             this.sumPriceValues.addAll(configs.getValuepriceS());
@@ -822,6 +826,8 @@ public class FxMapFindHouseSimpleAct extends BaseActivity implements OnGetGeoCod
 
         this.areaKeys.addAll(configs.getKeyarea());
         this.areaValues.addAll(configs.getValuearea());
+        this.roomKeys.add("");
+        this.roomValues.add("不限");
         this.roomKeys.addAll(configs.getKeyroom());
         this.roomValues.addAll(configs.getValueroom());
         this.faceKeys.addAll(configs.getKeyface());
@@ -868,9 +874,8 @@ public class FxMapFindHouseSimpleAct extends BaseActivity implements OnGetGeoCod
         this.typeList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             public void onItemClick(AdapterView<?> parent, android.view.View view, int position, long id) {
-                // Unlike the type dropdown, position 0 here still assigns roomKeys.get(0), so the
-                // key stored at index 0 of the config is what gets sent. Only the title resets to
-                // "户型".
+                // Position 0 assigns roomKeys.get(0), the empty key of "不限", and resets the title
+                // to "户型".
                 dropAdapter1.setCurItem(position);
                 if (position == 0) {
                     conditionTypeDb.setText("户型");
@@ -1367,9 +1372,9 @@ public class FxMapFindHouseSimpleAct extends BaseActivity implements OnGetGeoCod
 
         });
         // Removing a chip clears that filter's code and label and unchecks its grid. The "area1"
-        // chip only empties the two custom area inputs, and the "search" chip clears keywords. The
-        // chip is then removed by position, the row hides once empty, and the map refetches by the
-        // zoom rule.
+        // chip empties the two custom area inputs and their range, and the "search" chip clears
+        // keywords. The chip is then removed by position, the row hides once empty, and the map
+        // refetches by the zoom rule.
         selectConditionAdapter.setOnItemClickListener((itemView, pos) -> {
             communit_building_list.setVisibility(View.GONE);
             if (conditions.get(pos).getTemp().equals("price")) {
@@ -1388,6 +1393,8 @@ public class FxMapFindHouseSimpleAct extends BaseActivity implements OnGetGeoCod
             } else if (conditions.get(pos).getTemp().equals("area1")) {
                 area_in1.setText("");
                 area_in2.setText("");
+                area1 = "";
+                area2 = "";
             } else if (conditions.get(pos).getTemp().equals("houseType")) {
                 houseType = "";
                 houseTypet = "";
@@ -1903,6 +1910,8 @@ public class FxMapFindHouseSimpleAct extends BaseActivity implements OnGetGeoCod
                     conditions.clear();
                 }
                 draw.closeDrawer(Gravity.RIGHT);
+                area1 = area_in1.getText().toString().trim();
+                area2 = area_in2.getText().toString().trim();
                 if (zoom > 15) {
                     getDataFromBackstage();
                 } else {

@@ -846,7 +846,7 @@ public class RentMapFragment extends BaseFragment implements BaiduMap.OnMapLoade
             }
         });
         // Removing a chip clears its key and label, unselects its grid item and reloads at the
-        // current zoom. For "area1" only the text boxes are cleared.
+        // current zoom. For "area1" the text boxes and their range are cleared.
         selectConditionAdapter.setOnItemClickListener((view1, position) -> {
             communit_building_list.setVisibility(View.GONE);
             if (conditions.get(position).getTemp().equals("price")) {
@@ -864,6 +864,8 @@ public class RentMapFragment extends BaseFragment implements BaiduMap.OnMapLoade
             } else if (conditions.get(position).getTemp().equals("area1")) {
                 area_in1.setText("");
                 area_in2.setText("");
+                area1 = "";
+                area2 = "";
             } else if (conditions.get(position).getTemp().equals("houseType")) {
                 houseType = "";
                 houseTypet = "";
@@ -1593,6 +1595,8 @@ public class RentMapFragment extends BaseFragment implements BaiduMap.OnMapLoade
                     selectConditionAdapter.notifyDataSetChanged();
                 }
                 draw.closeDrawer(5);
+                area1 = area_in1.getText().toString().trim();
+                area2 = area_in2.getText().toString().trim();
                 if (zoom > 15) {
                     getDataFromBackstage();
                 } else {

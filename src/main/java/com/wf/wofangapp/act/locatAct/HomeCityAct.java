@@ -318,11 +318,13 @@ public class HomeCityAct extends BaseActivity {
             for (int i = 0; i < allSorModel.getData().size(); i++) {
                 CityAnalysis.DataBean SortModel = new CityAnalysis.DataBean();
                 // Only an exact name match is kept. Each match is copied into a new bean with
-                // name, id and fename only, so a filtered item has no coordinates.
+                // the whole city: name, id, fename and coordinates.
                 if (filterStr.equals(allSorModel.getData().get(i).getName())) {
                     SortModel.setName(allSorModel.getData().get(i).getName());
                     SortModel.setId(allSorModel.getData().get(i).getId());
                     SortModel.setFename(allSorModel.getData().get(i).getFename());
+                    SortModel.setMap_lat(allSorModel.getData().get(i).getMap_lat());
+                    SortModel.setMap_lng(allSorModel.getData().get(i).getMap_lng());
                     filterDateList.add(SortModel);
                 }
             }

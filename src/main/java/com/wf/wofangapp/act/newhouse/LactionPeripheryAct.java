@@ -371,6 +371,7 @@ public class LactionPeripheryAct extends BaseActivity implements OnGetPoiSearchR
                 } else if (MyUtils.checkMapAppsIsExist(LactionPeripheryAct.this, TENCENT_PKG)) {
                     intents.setAction(Intent.ACTION_VIEW);
                     intents.setData(Uri.parse("qqmap://map/routeplan?type=drive&to=" + title + "&tocoord=" + mapLat + "," + mapLng + "&referer=（需开发者key）"));
+                    startActivity(intents);
                 } else {
                     Toast.makeText(LactionPeripheryAct.this, "没有找到高德或百度地图软件！", Toast.LENGTH_SHORT).show();
                 }

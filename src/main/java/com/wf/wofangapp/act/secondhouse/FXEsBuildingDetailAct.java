@@ -418,10 +418,10 @@ public class FXEsBuildingDetailAct extends BaseActivity implements View.OnClickL
         detailBanner.addPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                // The counter total here is the number of photo groups. initDataToUI instead shows
-                // the size of the first group, which is the list actually passed to the banner.
+                // The counter total is the size of the first group, as in initDataToUI: the list
+                // actually passed to the banner.
                 if (detailBean.getSource_extra().getPhotos() != null && detailBean.getSource_extra().getPhotos().size() > 0) {
-                    bannerPage.setText((position + 1) + "/" + detailBean.getSource_extra().getPhotos().size());
+                    bannerPage.setText((position + 1) + "/" + detailBean.getSource_extra().getPhotos().get(0).getPhotos().size());
                 }
             }
 

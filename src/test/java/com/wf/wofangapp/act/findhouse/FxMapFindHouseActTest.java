@@ -5,11 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.baidu.mapapi.map.MapView;
+import com.wf.wofangapp.EsScreens;
 import com.wf.wofangapp.R;
-import com.wf.wofangapp.TestServer;
 import com.wf.wofangapp.act.newhouse.LactionPeripheryActTest;
 
 import org.junit.Test;
@@ -28,7 +29,7 @@ public class FxMapFindHouseActTest {
     /** The city's communities arrive clustered; a cluster zooms in and splits, a lone one shows its name. */
     @Test
     public void listingsClusterAndClusterAndItemClicksAnswer() throws Exception {
-        TestServer.start();
+        EsScreens.start(); // the configs fill the 更多 grids
         Intent intent = new Intent().putExtra("cityId", "200").putExtra("cityName", "海口").putExtra("category", "1");
         FxMapFindHouseAct act = Robolectric.buildActivity(FxMapFindHouseAct.class, intent).setup().get();
         MapView map = act.findViewById(R.id.nh_mapview);
@@ -47,5 +48,19 @@ public class FxMapFindHouseActTest {
         // zoomed to the cluster: the two neighbours stay together, the other three stand alone
         assertEquals(4, shown.size());
         assertTrue(shown.toString(), shown.contains("聚合图标：2") && shown.contains("西海岸名苑"));
+
+        // 更多: 70-90㎡ leaves only the two neighbours, one listing each
+        RecyclerView areas = act.findViewById(R.id.area_condition);
+        RecyclerView.ViewHolder area = areas.getAdapter().createViewHolder(areas, 0);
+        areas.getAdapter().bindViewHolder(area, 2);
+        area.itemView.findViewById(R.id.type_list_item).performClick();
+        act.findViewById(R.id.more_yes).performClick();
+        waitFor(() -> LactionPeripheryActTest.markers(map).size() == 2);
+        shown.clear();
+        for (View marker : LactionPeripheryActTest.markers(map)) {
+            marker.performClick();
+            shown.add(ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals("[滨海花园, 椰风水岸]", shown.toString());
     }
 }

@@ -2,6 +2,7 @@ package com.wf.wofangapp.act.findhouse;
 
 import static com.wf.wofangapp.EsScreens.open;
 import static com.wf.wofangapp.EsScreens.started;
+import static com.wf.wofangapp.EsScreens.text;
 import static com.wf.wofangapp.EsScreens.texts;
 import static com.wf.wofangapp.EsScreens.until;
 import static org.junit.Assert.assertEquals;
@@ -56,6 +57,19 @@ public class FxMapFindHouseSimpleActTest {
                 .putExtra("cityId", "200").putExtra("cityName", "海口").putExtra("category", "1"));
         MapView map = act.findViewById(R.id.nh_mapview);
         until(() -> markers(map).size() == 4);           // 龙华区, 美兰区, 秀英区, 琼山区
+        ((ListView) act.findViewById(R.id.house_contidion1)).performItemClick(null, 1, 1); // 一室
+        until(() -> markers(map).size() == 1);           // 美兰区
+        assertTrue(text(act, R.id.dropbutton2).startsWith("一室"));
+        ((ListView) act.findViewById(R.id.house_contidion1)).performItemClick(null, 0, 0); // 不限
+        until(() -> markers(map).size() == 4);
+        ((EditText) act.findViewById(R.id.area_in_1)).setText("80");
+        ((EditText) act.findViewById(R.id.area_in_2)).setText("120");
+        act.findViewById(R.id.more_yes).performClick();
+        until(() -> markers(map).size() == 3);           // 西海岸名苑's 210㎡ is left out
+        ((EditText) act.findViewById(R.id.area_in_1)).setText("");
+        ((EditText) act.findViewById(R.id.area_in_2)).setText("");
+        act.findViewById(R.id.more_yes).performClick();
+        until(() -> markers(map).size() == 4);
         markers(map).get(0).performClick();
         until(() -> markers(map).size() == 2);           // 滨海花园, 椰风水岸
         markers(map).get(0).performClick();

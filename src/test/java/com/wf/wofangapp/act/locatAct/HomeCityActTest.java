@@ -22,6 +22,7 @@ import com.wf.wofangapp.R;
 import com.wf.wofangapp.TestServer;
 import com.wf.wofangapp.act.home.HomeActivity;
 import com.wf.wofangapp.act.home.WelcomeActivity;
+import com.wf.wofangapp.analysis.configs.CityAnalysis;
 import com.wf.wofangapp.database.CityHistoryDao;
 import com.wf.wofangapp.utils.SharePerferencUtils;
 
@@ -82,6 +83,7 @@ public class HomeCityActTest {
             until(() -> list.getCount() == 1);
             search.setText("三亚");
             until(() -> list.getCount() == 1 + 1);
+            assertEquals("109.512", ((CityAnalysis.DataBean) list.getItemAtPosition(1)).getMap_lng()); // the whole city
             cities.findViewById(R.id.search_cancel).performClick();
             until(() -> list.getCount() == 1 + 8);
 

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,6 +46,16 @@ public class LactionPeripheryActTest {
         markers.get(0).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertTrue(texts(map).contains("滨海社区卫生服务中心"));
+
+        // the navigation mode, with only Tencent Maps installed, hands the route to it
+        PackageInfo tencent = new PackageInfo();
+        tencent.packageName = "com.tencent.map";
+        tencent.applicationInfo = new ApplicationInfo();
+        tencent.applicationInfo.packageName = tencent.packageName;
+        shadowOf(act.getPackageManager()).installPackage(tencent);
+        LactionPeripheryAct nav = Robolectric.buildActivity(LactionPeripheryAct.class, intent.putExtra("navigation", "1")).setup().get();
+        nav.findViewById(R.id.navigation_btn).performClick();
+        assertTrue(shadowOf(nav).getNextStartedActivity().getDataString().startsWith("qqmap://map/routeplan?type=drive&to=滨海花园"));
     }
 
     public static List<View> markers(MapView map) {

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,6 +81,8 @@ public class ListingDetailTest {
 
         MZBannerView banner = act.findViewById(R.id.detail_banner);
         ViewGroup pager = (ViewGroup) banner.getChildAt(0);
+        ((ViewPager) pager).setCurrentItem(1);
+        assertEquals("2/3", text(act, R.id.banner_page)); // of the shown 室内图 group
         pager.getChildAt(0).performClick();
         Intent pictures = started();
         assertEquals(EsShowPictureAct.class.getName(), pictures.getComponent().getClassName());
