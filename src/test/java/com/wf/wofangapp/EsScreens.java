@@ -51,19 +51,22 @@ public final class EsScreens {
      * an answer arriving later would reach the next test's screen through them.
      */
     public static void settle() throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        for (int quiet = 0; quiet < 3; Thread.sleep(50)) {
-            assertTrue("requests still on their way", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            quiet = busy() ? 0 : quiet + 1;
-        }
+        quiet(true);
     }
 
     /** Waits, without running the main looper, until no request is on its way: its answer then waits there. */
     public static void answered() throws InterruptedException {
+        quiet(false);
+    }
+
+    /** Waits until no request has been on its way for three looks in a row, running the main looper between them if asked. */
+    private static void quiet(boolean runLooper) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         for (int quiet = 0; quiet < 3; Thread.sleep(50)) {
             assertTrue("requests still on their way", System.currentTimeMillis() < end);
+            if (runLooper) {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             quiet = busy() ? 0 : quiet + 1;
         }
     }

@@ -40,11 +40,7 @@ public class FxMapFindHouseActTest {
         markers.get(0).performClick();
         assertEquals("聚合图标：5", ShadowToast.getTextOfLatestToast());
         waitFor(() -> LactionPeripheryActTest.markers(map).size() > 1);
-        List<String> shown = new ArrayList<>();
-        for (View marker : LactionPeripheryActTest.markers(map)) {
-            marker.performClick();
-            shown.add(ShadowToast.getTextOfLatestToast());
-        }
+        List<String> shown = tapEach(map);
         // zoomed to the cluster: the two neighbours stay together, the other three stand alone
         assertEquals(4, shown.size());
         assertTrue(shown.toString(), shown.contains("聚合图标：2") && shown.contains("西海岸名苑"));
@@ -56,11 +52,16 @@ public class FxMapFindHouseActTest {
         area.itemView.findViewById(R.id.type_list_item).performClick();
         act.findViewById(R.id.more_yes).performClick();
         waitFor(() -> LactionPeripheryActTest.markers(map).size() == 2);
-        shown.clear();
+        assertEquals("[滨海花园, 椰风水岸]", tapEach(map).toString());
+    }
+
+    /** Taps each marker on the map in turn; what each one answered. */
+    private static List<String> tapEach(MapView map) {
+        List<String> shown = new ArrayList<>();
         for (View marker : LactionPeripheryActTest.markers(map)) {
             marker.performClick();
             shown.add(ShadowToast.getTextOfLatestToast());
         }
-        assertEquals("[滨海花园, 椰风水岸]", shown.toString());
+        return shown;
     }
 }
