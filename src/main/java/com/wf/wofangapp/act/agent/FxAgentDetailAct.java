@@ -31,6 +31,7 @@ import com.wishare.fmh.util.activity.AbToastUtil;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -98,6 +99,7 @@ public class FxAgentDetailAct extends BaseActivity {
      * response with code "10000" arrives.
      */
     private FxAgentDetailBean detailBean;
+    private final CompositeDisposable disposables = new CompositeDisposable();
     @Override
     protected void setStatusBar() {
         StatusBarUtil.setColor(this,getResources().getColor(R.color.home_act_tab_text_select),0);
@@ -411,9 +413,11 @@ public class FxAgentDetailAct extends BaseActivity {
         findViewById(R.id.es_call_agent).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The dial string joins the main number and the extension with no separator.
+                if (detailBean == null) return;
+                // The dial string joins the main number and any extension with a pause (",").
                 // ACTION_CALL dials at once, with no dialer confirmation step.
-                final Intent intent = new Intent(Intent.ACTION_CALL,Uri.parse("tel:" + detailBean.getResult().getDetail().getTelephone().getBig_code()+detailBean.getResult().getDetail().getTelephone().getExt_code()));
+                String extCode = detailBean.getResult().getDetail().getTelephone().getExt_code();
+                final Intent intent = new Intent(Intent.ACTION_CALL,Uri.parse("tel:" + detailBean.getResult().getDetail().getTelephone().getBig_code()+(TextUtils.isEmpty(extCode) ? "" : "," + extCode)));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // The call starts only when the phone permission group is granted, either already
                 // or after the request. If it is denied, nothing happens.
@@ -456,6 +460,12 @@ public class FxAgentDetailAct extends BaseActivity {
         getDataFromBackstage();
     }
 
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
+    }
+
     /**
      * Loads the agent detail on an io thread and delivers it on the main thread, because the UI is
      * updated from onNext.
@@ -470,7 +480,7 @@ public class FxAgentDetailAct extends BaseActivity {
                 .subscribe(new Observer<FxAgentDetailBean>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -529,7 +539,7 @@ public class FxAgentDetailAct extends BaseActivity {
         btnPhone.setText(detail.getTelephone().getBig_code());
         extPhone.setText(detail.getTelephone().getExt_code());
         // The star value arrives as a string and is parsed into the rating bar.
-        star.setStarMark(Float.valueOf(detail.getStar()));
+        star.setStarMark(TextUtils.isEmpty(detail.getStar()) ? 0f : Float.valueOf(detail.getStar()));
         // Turned off so the user cannot change the rating by tapping it.
         star.setClickable(false);
         score.setText(detail.getStar()+"分");

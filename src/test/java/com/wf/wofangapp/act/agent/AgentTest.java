@@ -83,6 +83,6 @@ public class AgentTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         act.findViewById(R.id.es_call_agent).performClick();
-        assertEquals("tel:4008001234802", started().getData().toString());
+        assertEquals("tel:4008001234,802", started().getData().toString());
     }
 }
