@@ -266,13 +266,16 @@ public class FxAgentListAct extends BaseActivity implements PullToRefreshBase.On
     @Override
     protected void onResume() {
         super.onResume();
-        // Reloads on every return to this screen, clearing the list first so results are not
-        // appended twice; the current page number is kept, not reset to 1.
+        // Loads only when the list is empty, so rows already paged in or searched stay on return;
+        // the stored keyword is sent with the request.
+        if (listData != null && !listData.isEmpty()) {
+            return;
+        }
         showRequestDialog("");
         if (listData != null) {
             listData.clear();
         }
-        getDataFromBackstage("");
+        getDataFromBackstage(keyword);
     }
 
     private void getDataFromBackstage(String value) {
@@ -318,11 +321,12 @@ public class FxAgentListAct extends BaseActivity implements PullToRefreshBase.On
                                 }, 1000);
                             }
                             // An empty page 1 means no match at all, while an empty later page
-                            // means the end of the list; page is not decremented there, so each
-                            // further pull-up asks for a page even further on.
+                            // means the end of the list; page is stepped back there, so a further
+                            // pull-up asks for the same page again.
                             if (falbn.getAgents().getData().size() == 0 && page == 1) {
                                 AbToastUtil.showToast(FxAgentListAct.this, "未找到匹配经纪人！");
                             } else if (falbn.getAgents().getData().size() == 0 && page > 1) {
+                                page--;
                                 AbToastUtil.showToast(FxAgentListAct.this, "亲，已经没有更多数据了！");
                             } else {
                                 listData.addAll(falbn.getAgents().getData());
@@ -340,8 +344,12 @@ public class FxAgentListAct extends BaseActivity implements PullToRefreshBase.On
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-                        // On error the pull-to-refresh indicator is not completed, only the
-                        // loading dialog is hidden.
+                        // On error the pull-to-refresh indicator is completed, a page advanced by
+                        // pull-up is stepped back, and the loading dialog is hidden.
+                        mPullToRefresh.onRefreshComplete();
+                        if (page > 1) {
+                            page--;
+                        }
                         hideRequestDialog();
                         e.printStackTrace();
                     }
@@ -360,6 +368,7 @@ public class FxAgentListAct extends BaseActivity implements PullToRefreshBase.On
         page = 1;
         if (listData != null) {
             listData.clear();
+            listAdapter.notifyDataSetChanged();
         }
         getDataFromBackstage(editKeywords.getText().toString().trim());
     }
