@@ -170,9 +170,9 @@ public class AskQuestionAct extends BaseActivity implements PullToRefreshBase.On
     @Override
     protected void onResume() {
         super.onResume();
-        // The list reloads on every resume with the current page value, including after returning
-        // from the detail or search screen. If page is above 1, that page is appended again rather
-        // than the list being reset.
+        // The list reloads on every resume from page 1, including after returning from the detail
+        // or search screen, so the list is reset rather than a page being appended again.
+        page = 1;
         getAskQuestionResult();
     }
 
@@ -225,9 +225,12 @@ public class AskQuestionAct extends BaseActivity implements PullToRefreshBase.On
                         @Override
                         public void onError(@NonNull Throwable e) {
                             // Failures are only logged. The list keeps its current contents, and
-                            // page stays where the pull up left it.
+                            // a pull up's page step is undone so the same page is asked for again.
                             e.printStackTrace();
                             mPullRefresh.onRefreshComplete();
+                            if (page > 1){
+                                page--;
+                            }
                             hideRequestDialog();
                         }
 
@@ -269,6 +272,9 @@ public class AskQuestionAct extends BaseActivity implements PullToRefreshBase.On
                         public void onError(@NonNull Throwable e) {
                             e.printStackTrace();
                             mPullRefresh.onRefreshComplete();
+                            if (page > 1){
+                                page--;
+                            }
                             hideRequestDialog();                        }
 
                         @Override
@@ -316,6 +322,7 @@ public class AskQuestionAct extends BaseActivity implements PullToRefreshBase.On
                 // staying until the response arrives. onPullDownToRefresh then resets page to 1.
                 if (data != null){
                     data.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 // Calls the listener directly, not the view's refresh mode, so no pull animation
                 // is shown. The request is still asynchronous.
@@ -331,6 +338,7 @@ public class AskQuestionAct extends BaseActivity implements PullToRefreshBase.On
                 newLine.setBackgroundColor(getResources().getColor(R.color.home_act_tab_text_select));
                 if (data != null){
                     data.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 onPullDownToRefresh(mPullRefresh);
                 listView.setSelection(0);
