@@ -195,22 +195,29 @@ public class AskQuestionDetailAct extends BaseActivity {
                         line.setVisibility(View.VISIBLE);
                     }
 
-                    // Listeners are set after the text is bound, so a recycled row never fires a
-                    // vote for another answer while its views are being bound.
+                    // Listeners are cleared before the check state is reset, so a recycled row
+                    // never fires a vote for another answer while its views are being bound.
+                    thumbsUp.setOnCheckedChangeListener(null);
+                    thumbsDown.setOnCheckedChangeListener(null);
+                    thumbsUp.setChecked(false);
+                    thumbsDown.setChecked(false);
                     thumbsUp.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                            // The listener fires on every check change, including unchecking, so
-                            // each toggle sends a vote; "1" means thumbs up, and the thumbs-down
-                            // box sends "0".
-                            thumbsUpAndDown(dataBeanX.getId(),"1");
+                            // Only checking the box sends a vote; "1" means thumbs up, and the
+                            // thumbs-down box sends "0".
+                            if (isChecked) {
+                                thumbsUpAndDown(dataBeanX.getId(),"1");
+                            }
                         }
                     });
 
                     thumbsDown.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                            thumbsUpAndDown(dataBeanX.getId(),"0");
+                            if (isChecked) {
+                                thumbsUpAndDown(dataBeanX.getId(),"0");
+                            }
                         }
                     });
                 }
@@ -259,11 +266,12 @@ public class AskQuestionDetailAct extends BaseActivity {
 
     /**
      * Each call creates a new dialog and overwrites the field. The confirm button dismisses
-     * whichever dialog is stored in the field at the time of the click.
+     * the dialog it belongs to.
      */
     public void getDialog(String message) {
         sharedialong = new Dialog(this,
                 R.style.Dialog);
+        final Dialog dialog = sharedialong;
         View view = View.inflate(this, R.layout.mycilen_dialong, null);
         TextView text_src = (TextView) view.findViewById(R.id.text_src);
         TextView text_sure = (TextView) view.findViewById(R.id.text_sure);
@@ -271,7 +279,7 @@ public class AskQuestionDetailAct extends BaseActivity {
         text_sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sharedialong.dismiss();
+                dialog.dismiss();
             }
         });
         sharedialong.setContentView(view);
@@ -360,7 +368,7 @@ public class AskQuestionDetailAct extends BaseActivity {
                 AskRelatedBean.DataBeanXX dataBeanXX = relateds.get(position);
                 AskQuestionDetailAct.this.id = dataBeanXX.getId();
                 getData();
-                listView.scrollTo(0,0);
+                listView.setSelection(0);
             }
         });
         enterAnswer.setOnClickListener(new View.OnClickListener() {
@@ -450,6 +458,7 @@ public class AskQuestionDetailAct extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        AbToastUtil.showToast(AskQuestionDetailAct.this,"提交失败，请稍后重试");
                     }
 
                     @Override
@@ -489,16 +498,15 @@ public class AskQuestionDetailAct extends BaseActivity {
         List<AskHotAnswerBean.DataBeanX> dataHot = questDetailBean.getAskHotAnswer() != null ? questDetailBean.getAskHotAnswer().getData() : null;
         if (questDetailBean.getAskHotAnswer() != null){
             if (dataHot != null){
-                // Three or fewer answers are shown in full with no "more" footer. With more than
-                // three, only the first five go into shortList and the rest into longList. For 4
-                // or 5 answers, longList stays empty, yet the footer is still shown.
-                if (dataHot.size() <= 3){
+                // Five or fewer answers are shown in full with no "more" footer. With more than
+                // five, only the first five go into shortList and the rest into longList.
+                if (dataHot.size() <= 5){
                     hotAnswers.addAll(questDetailBean.getAskHotAnswer().getData());
                     hotAnswerAdapter.notifyDataSetChanged();
                 }else {
                     // shortList and longList are emptied on each refresh so that a reload, or a
                     // jump to a related question, does not carry over the previous question's
-                    // answers. They are only cleared on this path, so with three or fewer answers
+                    // answers. They are only cleared on this path, so with five or fewer answers
                     // the old longList remains.
                     if (shortList != null){
                         shortList.clear();
@@ -516,9 +524,9 @@ public class AskQuestionDetailAct extends BaseActivity {
                     hotAnswers.addAll(shortList);
                     hotAnswerAdapter.notifyDataSetChanged();
                 }
-                // The footer visibility follows the same threshold of three used above, so the
+                // The footer visibility follows the same threshold of five used above, so the
                 // "see more" link appears whenever the answers were split.
-                if (dataHot.size() > 3){
+                if (dataHot.size() > 5){
                     moreAnswer.setVisibility(View.VISIBLE);
                 }else {
                     moreAnswer.setVisibility(View.GONE);
