@@ -66,6 +66,7 @@ public class AccumulationFra extends BaseFragment implements View.OnClickListene
 	private List<String> interstData = new ArrayList<String>();
 	private List<String> anJieData = new ArrayList<String>();
 	private TextView dialogTitle;
+	private Disposable configDisposable;
 
 	public AccumulationFra() {
 		super();
@@ -95,6 +96,15 @@ public class AccumulationFra extends BaseFragment implements View.OnClickListene
 		getData();
 	}
 
+	@Override
+	public void onPause() {
+		super.onPause();
+		if (configDisposable != null) {
+			configDisposable.dispose();
+			configDisposable = null;
+		}
+	}
+
 	/**
 	 * Fetches the year, rate and scale option lists that the picker dialogs show; a new client and
 	 * Retrofit instance are built per call.
@@ -119,6 +129,7 @@ public class AccumulationFra extends BaseFragment implements View.OnClickListene
 
 			@Override
 			public void onSubscribe(@NonNull Disposable d) {
+				configDisposable = d;
 			}
 
 			@Override
@@ -139,6 +150,12 @@ public class AccumulationFra extends BaseFragment implements View.OnClickListene
 					limiData.addAll(businessBean.getResult().getYear());
 					interstData.addAll(businessBean.getResult().getRate());
 					anJieData.addAll(businessBean.getResult().getScale());
+					if (limitAdapter != null) {
+						limitAdapter.notifyDataSetChanged();
+					}
+					if (interstAdapter != null) {
+						interstAdapter.notifyDataSetChanged();
+					}
 				}
 			}
 
