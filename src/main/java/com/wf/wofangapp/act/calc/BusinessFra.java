@@ -73,6 +73,7 @@ public class BusinessFra extends BaseFragment implements View.OnClickListener {
 	private boolean isone = true;
 	private boolean istwo = true;
 	private BusinessBean businessBean;
+	private Disposable disposable;
 
 	private List<String> data = new ArrayList<String>();
 	private List<String> limiData = new ArrayList<String>();
@@ -103,6 +104,15 @@ public class BusinessFra extends BaseFragment implements View.OnClickListener {
 		getData();
 	}
 
+	@Override
+	public void onPause() {
+		super.onPause();
+		if (disposable != null) {
+			disposable.dispose();
+			disposable = null;
+		}
+	}
+
 	/**
 	 * Fetches the year, rate and scale option lists for the three picker dialogs on each resume.
 	 */
@@ -126,6 +136,7 @@ public class BusinessFra extends BaseFragment implements View.OnClickListener {
 
 			@Override
 			public void onSubscribe(@NonNull Disposable d) {
+				disposable = d;
 			}
 
 			@Override
@@ -146,6 +157,15 @@ public class BusinessFra extends BaseFragment implements View.OnClickListener {
 					limiData.addAll(businessBean.getResult().getYear());
 					interstData.addAll(businessBean.getResult().getRate());
 					anJieData.addAll(businessBean.getResult().getScale());
+					if (limitAdapter != null) {
+						limitAdapter.notifyDataSetChanged();
+					}
+					if (interstAdapter != null) {
+						interstAdapter.notifyDataSetChanged();
+					}
+					if (anJieAdapter != null) {
+						anJieAdapter.notifyDataSetChanged();
+					}
 				}
 			}
 
@@ -269,6 +289,7 @@ public class BusinessFra extends BaseFragment implements View.OnClickListener {
 				istwo = true;
 				this.img_choose_three.setBackgroundResource(R.drawable.choose);
 				this.img_choose_four.setBackgroundResource(R.drawable.no_choose);
+				this.line.setVisibility(View.VISIBLE);
 				this.layout_acount.setVisibility(View.VISIBLE);
 				// Mode "1" shows the amount row and hides the area and price row.
 				this.layout_price.setVisibility(View.GONE);
@@ -278,7 +299,7 @@ public class BusinessFra extends BaseFragment implements View.OnClickListener {
 				istwo = false;
 				this.img_choose_three.setBackgroundResource(R.drawable.no_choose);
 				this.img_choose_four.setBackgroundResource(R.drawable.choose);
-				// The divider is hidden when switching to mode "2" but not shown again when
+				// The divider is hidden when switching to mode "2" and shown again when
 				// switching back to mode "1".
 				this.line.setVisibility(View.GONE);
 				this.layout_acount.setVisibility(View.GONE);
