@@ -73,6 +73,7 @@ public class ComBneXiFrg extends BaseFragment {
     private ArrayList<Integer> colors = new ArrayList<>();//饼状图颜色
 
     View view;
+    private Disposable disposable;
 
     @Override
     public int getLayoutId() {
@@ -114,6 +115,15 @@ public class ComBneXiFrg extends BaseFragment {
 
     @Override
     protected void loadDataForUI() {
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
+            ((CombinationAct) getActivity()).hideRequestDialog();
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -188,7 +198,7 @@ public class ComBneXiFrg extends BaseFragment {
                 .subscribe(new Observer<MoneyBean>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-
+                        disposable = d;
                     }
 
                     // The response is stored whatever its code, so the detail button can pass it
