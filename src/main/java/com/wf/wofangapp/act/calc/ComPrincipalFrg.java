@@ -69,6 +69,8 @@ public class ComPrincipalFrg extends BaseFragment {
     float businessRate;//商业贷款利率
     int termMonths;//还款月数
 
+    private Disposable disposable;
+
     private LinkedHashMap kindsMap = new LinkedHashMap();//饼状图
     private ArrayList<Integer> colors = new ArrayList<>();//饼状图颜色
 
@@ -119,6 +121,14 @@ public class ComPrincipalFrg extends BaseFragment {
     @Override
     protected void onInVisible() {
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
+        }
+        super.onDestroyView();
     }
 
     private void initView() {
@@ -188,7 +198,7 @@ public class ComPrincipalFrg extends BaseFragment {
                 .subscribe(new Observer<MoneyBean>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-
+                        disposable = d;
                     }
 
                     // The response is stored whatever its code, so the detail button can pass it
@@ -253,7 +263,7 @@ public class ComPrincipalFrg extends BaseFragment {
 
         // LinkedHashMap keeps insertion order, so the slices pair with colors by position.
         kindsMap.put("首付", Float.valueOf(money));//饼状图的数据
-        kindsMap.put("贷款总额", Float.valueOf(money));
+        kindsMap.put("贷款总额", money_fu + sMoney_bx);
         kindsMap.put("利息总计", Float.valueOf(result.getTotal_accrual()));
 
         piechatview.setCenterTitle("月供\n¥"+result.getMonth_remoney());
