@@ -108,6 +108,9 @@ public class CombinationFra extends BaseFragment implements View.OnClickListener
 			@Override
 			public void onError(@NonNull Throwable e) {
 				e.printStackTrace();
+				if (getActivity() != null) {
+					AbToastUtil.showToast(getActivity(), "贷款年限和利率加载失败，请检查网络后重试！");
+				}
 			}
 
 			@Override
