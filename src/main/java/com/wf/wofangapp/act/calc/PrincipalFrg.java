@@ -54,6 +54,7 @@ public class PrincipalFrg extends BaseFragment {
     private LinkedHashMap kindsMap = new LinkedHashMap();
     private ArrayList<Integer> colors = new ArrayList<>();
     private MoneyBean moneyBean;
+    private Disposable disposable;
     private String rowValue;
     private PieChatView piechatview;
     private TextView text_monthly, //月供总计
@@ -121,6 +122,14 @@ public class PrincipalFrg extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (disposable != null) {
+            disposable.dispose();
+        }
+    }
+
+    @Override
     public void initView(View view) {
 
     }
@@ -179,7 +188,7 @@ public class PrincipalFrg extends BaseFragment {
 
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-
+                        disposable = d;
                     }
 
                     @Override
@@ -222,18 +231,19 @@ public class PrincipalFrg extends BaseFragment {
             kindsMap.put("首付", Float.valueOf(money));
             kindsMap.put("贷款总额", Float.valueOf(money));
         } else {
-            text_dai_total.setText(downPayment);//总贷款额
+            float loanAmount = Float.parseFloat(area) * Float.parseFloat(price) * scaleRatio;
+            text_dai_total.setText(String.valueOf(loanAmount));//总贷款额
             kindsMap.put("首付", Float.valueOf(downPayment));//首付
-            kindsMap.put("贷款总额", Float.valueOf(downPayment) * Float.valueOf(scale));//贷款总额
+            kindsMap.put("贷款总额", loanAmount);//贷款总额
         }
         // The total is read back from the text just set, so it must be a parseable number, either
-        // money or downPayment.
+        // money or the loan amount.
         totalAmount = Float.parseFloat(text_dai_total.getText().toString());
         text_total_mony.setText(String.valueOf(totalAmount + totalAccrual));//本息总计
         text_dai_limit.setText(month);
         // The insertion order of kindsMap is the slice order and pairs with the three colors added
         // below.
-        kindsMap.put("利息总计", Float.valueOf(moneyBean.getResult().getTotal_accrual()));
+        kindsMap.put("利息总计", totalAccrual);
         piechatview.setCenterTitle("月供\n" + "¥" + moneyBean.getResult().getMonth_remoney());//中心文本
         // The colors are appended on every call, so the list grows if this runs again.
         colors.add(getActivity().getResources().getColor(R.color.loan_color2));
