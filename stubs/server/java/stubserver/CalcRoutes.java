@@ -7,9 +7,9 @@ import com.google.gson.JsonObject;
 import java.util.Locale;
 
 /**
- * getConfiguration (the term, rate and down-payment options of calc.json) and houseLoan, which
+ * getConfiguration (the term, rate and loan-ratio options of calc.json) and houseLoan, which
  * computes the schedule from its query: rate (annual, as a fraction), month (months), money, or
- * area x price less the down payment (scale, a fraction); type "1" equal principal (等额本金), "2"
+ * area x price x the loan ratio (scale, a fraction); type "1" equal principal (等额本金), "2"
  * equal installments (等额本息); isgroup "1" adds a commercial part smoney at srate to the
  * provident part money at rate. Amounts are yuan with two decimals; month_remoney is the first
  * month's payment.
@@ -29,7 +29,7 @@ final class CalcRoutes {
             try {
                 rate = Double.parseDouble(req.param("rate"));
                 money = req.param("money").isEmpty()
-                        ? Double.parseDouble(req.param("area")) * Double.parseDouble(req.param("price")) * (1 - Double.parseDouble(req.param("scale")))
+                        ? Double.parseDouble(req.param("area")) * Double.parseDouble(req.param("price")) * Double.parseDouble(req.param("scale"))
                         : Double.parseDouble(req.param("money"));
             } catch (NumberFormatException e) {
                 return Response.json(Data.obj("code", "10001", "message", "参数错误"));

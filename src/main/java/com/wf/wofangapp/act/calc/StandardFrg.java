@@ -60,6 +60,7 @@ public class StandardFrg extends BaseFragment {
     private TextView bunissRate, fundRate, monthSupply, loanTotal, loanInterest;
     Gson gson = new Gson();
     String monthsText = "";
+    private Disposable disposable;
 
     @Override
     protected void onInVisible() {
@@ -109,6 +110,14 @@ public class StandardFrg extends BaseFragment {
         initView();
         initData();
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (disposable != null) {
+            disposable.dispose();
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -171,7 +180,7 @@ public class StandardFrg extends BaseFragment {
 
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-
+                        disposable = d;
                     }
 
                     @Override
@@ -216,16 +225,17 @@ public class StandardFrg extends BaseFragment {
             kindsMap.put("首付", Float.valueOf(money));
             kindsMap.put("贷款总额", Float.valueOf(money));
         } else {
-            text_dai_total.setText(downPayment);//总贷款额
+            float loanAmount = Float.parseFloat(area) * Float.parseFloat(price) * scaleRatio;
+            text_dai_total.setText(loanAmount + "");//总贷款额
             kindsMap.put("首付", Float.valueOf(downPayment));//首付
-            kindsMap.put("贷款总额", Float.valueOf(downPayment) * Float.valueOf(scale));//贷款总额
+            kindsMap.put("贷款总额", loanAmount);//贷款总额
         }
         // The total is parsed from the label just set, which must therefore hold a plain number.
         totalAmount = Float.parseFloat(text_dai_total.getText().toString());
         text_total_mony.setText(totalAmount + totalAccrual + "");//本息总计
         text_dai_limit.setText(month);
         // The three map entries give the slice order that matches the three colors that follow.
-        kindsMap.put("利息总计", Float.valueOf(resultBean.getTotal_accrual()));
+        kindsMap.put("利息总计", totalAccrual);
         piechatview.setCenterTitle("月供\n" + "¥" + resultBean.getMonth_remoney());//中心文本
         // Colors accumulate across calls because the list is never cleared.
         colors.add(getActivity().getResources().getColor(R.color.loan_color2));

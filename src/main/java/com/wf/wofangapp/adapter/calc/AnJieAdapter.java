@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.List;
 
 /**
- * Picker list of the down-payment ratios in tenths, shown as "3成".
+ * Picker list of the loan ratios in tenths, shown as "3成".
  */
 public class AnJieAdapter extends LimitAdapter {
 

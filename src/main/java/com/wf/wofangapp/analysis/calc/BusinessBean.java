@@ -3,7 +3,7 @@ package com.wf.wofangapp.analysis.calc;
 import java.util.List;
 
 /**
- * Calculator options: loan years, rates and down-payment scales; code "10000" on success.
+ * Calculator options: loan years, rates and loan scales; code "10000" on success.
  */
 public class BusinessBean {
 

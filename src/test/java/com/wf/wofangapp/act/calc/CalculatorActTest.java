@@ -48,8 +48,8 @@ public class CalculatorActTest {
         View form = page(calc, BusinessFra.class);
         form.findViewById(R.id.layout_img_no_choose_s).performClick();
         ((EditText) form.findViewById(R.id.edit_are)).setText("100");
-        ((EditText) form.findViewById(R.id.edit_price)).setText("1500");
-        pick(form, R.id.eidt_anjie, "2");   // 20% down: 150000 less 30000
+        ((EditText) form.findViewById(R.id.edit_price)).setText("3000");
+        pick(form, R.id.eidt_anjie, "4");   // 40% loan: 300000 x 0.4, not the 180000 paid down
         pick(form, R.id.eidt_limit, "10");
         pick(form, R.id.edit_interest, "4.9");
         form.findViewById(R.id.text_finish).performClick();
