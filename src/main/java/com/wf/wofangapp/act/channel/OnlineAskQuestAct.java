@@ -60,6 +60,15 @@ public class OnlineAskQuestAct extends BaseActivity implements View.OnClickListe
     private EditText phone_in;
     private Dialog alertDialog;
     private TextView topRight;
+    private Disposable commitDisposable;
+
+    @Override
+    protected void onDestroy() {
+        if (commitDisposable != null) {
+            commitDisposable.dispose();
+        }
+        super.onDestroy();
+    }
 
     @Override
     protected void setStatusBar() {
@@ -135,10 +144,12 @@ public class OnlineAskQuestAct extends BaseActivity implements View.OnClickListe
                         imm.hideSoftInputFromWindow(v.getApplicationWindowToken() , 0);
                     }
 
-                    // Unlike the commit button, this path does not check that the question is
+                    // Like the commit button, this path first checks that the question is not
                     // empty. The typed code is trimmed first, so spaces around it are ignored;
                     // otherwise the match must be exact.
-                    if (RxCaptcha.build().getCode().equals(code_edit.getText().toString().trim())) {
+                    if (TextUtils.isEmpty(questionIn.getText().toString().trim())) {
+                        AbToastUtil.showToast(OnlineAskQuestAct.this, "请输入您的问题！");
+                    } else if (RxCaptcha.build().getCode().equals(code_edit.getText().toString().trim())) {
                         showContactDialog();
                     } else {
                         AbToastUtil.showToast(OnlineAskQuestAct.this, "请输入正确的验证码！");
@@ -265,6 +276,7 @@ public class OnlineAskQuestAct extends BaseActivity implements View.OnClickListe
                     .subscribe(new Observer<QuestResultBean>() {
                         @Override
                         public void onSubscribe(@NonNull Disposable d) {
+                            commitDisposable = d;
                         }
 
                         @Override
@@ -275,6 +287,7 @@ public class OnlineAskQuestAct extends BaseActivity implements View.OnClickListe
                                 // retry.
                                 if ("201".equals(responseBody.getStatus_code())) {
                                     AbToastUtil.showToast(OnlineAskQuestAct.this, "提交成功！");
+                                    alertDialog.dismiss();
                                     finish();
                                 } else {
                                     AbToastUtil.showToast(OnlineAskQuestAct.this, "提交失败！");
@@ -295,6 +308,7 @@ public class OnlineAskQuestAct extends BaseActivity implements View.OnClickListe
                             // an empty response body surfaces as a NullPointerException and still counts as success
                             if (e instanceof NullPointerException) {
                                 AbToastUtil.showToast(OnlineAskQuestAct.this, "提交成功！");
+                                alertDialog.dismiss();
                                 finish();
                             } else {
                                 AbToastUtil.showToast(OnlineAskQuestAct.this, "提交失败！");
