@@ -60,6 +60,7 @@ import com.zhouwei.mzbanner.holder.MZViewHolder;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
@@ -123,6 +124,7 @@ public class CommunityDetailAct extends BaseActivity implements View.OnClickList
 
     //上次点击时间
     private long currentMills = 0;
+    private final CompositeDisposable requestDisposables = new CompositeDisposable();
     //周边小区布局
     private LinearLayout sameAreaCommunity;
 
@@ -393,9 +395,9 @@ public class CommunityDetailAct extends BaseActivity implements View.OnClickList
                 priceUnit.setText("元/㎡");
                 price.setText(communityAroundBean.getCurrent_price());
             } else {
-                // With no price, the unit label shows "待定" and the price view keeps whatever it
-                // held before.
+                // With no price, the unit label shows "待定" and the price view is cleared.
                 priceUnit.setText("待定");
+                price.setText("");
             }
             city.setText(communityAroundBean.getDistrict_name() + "-" + communityAroundBean.getBusiness_name());
             type.setText(communityAroundBean.getCommunity_type());
@@ -450,7 +452,7 @@ public class CommunityDetailAct extends BaseActivity implements View.OnClickList
                 .subscribe(new Observer<CommunityDetailBean>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-
+                        requestDisposables.add(d);
                     }
 
                     @Override
@@ -517,6 +519,9 @@ public class CommunityDetailAct extends BaseActivity implements View.OnClickList
             // When there are no albums, one placeholder photo is added so that list.get(0) below
             // and the banner both always have one page. Looping and the page counter are turned
             // off for that single page.
+            if (list == null) {
+                list = new ArrayList<>();
+            }
             list.add(bannerBean);
         }
 
@@ -618,21 +623,21 @@ public class CommunityDetailAct extends BaseActivity implements View.OnClickList
                 CommunityDetailBean.ResultBean.RoomCountSBean sRoomCount = detailBean.getResult().getRoomCountS().get(i);
                 if ("1".equals(sRoomCount.getRoom())) {
                     if (!sRoomCount.getCount().equals("")) {
-                        sale_one_type.setText(sRoomCount.getRoomName() + setDiffereColorForType(sRoomCount.getCount(), 1));
+                        sale_one_type.setText(TextUtils.concat(sRoomCount.getRoomName(), setDiffereColorForType(sRoomCount.getCount(), 1)));
                     } else {
-                        sale_one_type.setText(sRoomCount.getRoomName() + setDiffereColorForType("0", 1));
+                        sale_one_type.setText(TextUtils.concat(sRoomCount.getRoomName(), setDiffereColorForType("0", 1)));
                     }
                 } else if ("2".equals(sRoomCount.getRoom())) {
                     if (!sRoomCount.getCount().equals("")) {
-                        sale_two_type.setText(sRoomCount.getRoomName() + setDiffereColorForType(sRoomCount.getCount(), 1));
+                        sale_two_type.setText(TextUtils.concat(sRoomCount.getRoomName(), setDiffereColorForType(sRoomCount.getCount(), 1)));
                     } else {
-                        sale_two_type.setText(sRoomCount.getRoomName() + setDiffereColorForType("0", 1));
+                        sale_two_type.setText(TextUtils.concat(sRoomCount.getRoomName(), setDiffereColorForType("0", 1)));
                     }
                 } else if ("3".equals(sRoomCount.getRoom())) {
                     if (!sRoomCount.getCount().equals("")) {
-                        sale_three_type.setText((sRoomCount.getRoomName() + setDiffereColorForType(sRoomCount.getCount(), 1)));
+                        sale_three_type.setText(TextUtils.concat(sRoomCount.getRoomName(), setDiffereColorForType(sRoomCount.getCount(), 1)));
                     } else {
-                        sale_three_type.setText((sRoomCount.getRoomName() + setDiffereColorForType("0", 1)));
+                        sale_three_type.setText(TextUtils.concat(sRoomCount.getRoomName(), setDiffereColorForType("0", 1)));
                     }
                 }
 
@@ -640,9 +645,9 @@ public class CommunityDetailAct extends BaseActivity implements View.OnClickList
         } else {
             // With no room counts, all three labels are reset to zero so stale numbers from a
             // previous community do not remain.
-            sale_one_type.setText("一室" + setDiffereColorForType("0", 1));
-            sale_two_type.setText("二室" + setDiffereColorForType("0", 1));
-            sale_three_type.setText("三室" + setDiffereColorForType("0", 1));
+            sale_one_type.setText(TextUtils.concat("一室", setDiffereColorForType("0", 1)));
+            sale_two_type.setText(TextUtils.concat("二室", setDiffereColorForType("0", 1)));
+            sale_three_type.setText(TextUtils.concat("三室", setDiffereColorForType("0", 1)));
         }
 
         if (detailBean.getResult().getRoomCountL() != null && detailBean.getResult().getRoomCountL().size() > 0) {
@@ -650,29 +655,29 @@ public class CommunityDetailAct extends BaseActivity implements View.OnClickList
                 CommunityDetailBean.ResultBean.RoomCountLBean lRoomCount = detailBean.getResult().getRoomCountL().get(i);
                 if ("1".equals(lRoomCount.getRoom())) {
                     if (!lRoomCount.getCount().equals("")) {
-                        rent_one_type.setText(lRoomCount.getRoomName() + setDiffereColorForType(lRoomCount.getCount().trim(), 1));
+                        rent_one_type.setText(TextUtils.concat(lRoomCount.getRoomName(), setDiffereColorForType(lRoomCount.getCount().trim(), 1)));
                     } else {
-                        rent_one_type.setText(lRoomCount.getRoomName() + setDiffereColorForType("0", 1));
+                        rent_one_type.setText(TextUtils.concat(lRoomCount.getRoomName(), setDiffereColorForType("0", 1)));
                     }
                 } else if ("2".equals(lRoomCount.getRoom())) {
                     if (!lRoomCount.getCount().equals("")) {
-                        rent_two_type.setText(lRoomCount.getRoomName() + setDiffereColorForType(lRoomCount.getCount(), 1));
+                        rent_two_type.setText(TextUtils.concat(lRoomCount.getRoomName(), setDiffereColorForType(lRoomCount.getCount(), 1)));
                     } else {
-                        rent_two_type.setText(lRoomCount.getRoomName() + setDiffereColorForType("0", 1));
+                        rent_two_type.setText(TextUtils.concat(lRoomCount.getRoomName(), setDiffereColorForType("0", 1)));
                     }
                 } else if ("3".equals(lRoomCount.getRoom())) {
                     if (!lRoomCount.getCount().equals("")) {
-                        rent_three_type.setText(lRoomCount.getRoomName() + (setDiffereColorForType(lRoomCount.getCount(), 1)));
+                        rent_three_type.setText(TextUtils.concat(lRoomCount.getRoomName(), setDiffereColorForType(lRoomCount.getCount(), 1)));
                     } else {
-                        rent_three_type.setText(lRoomCount.getRoomName() + setDiffereColorForType("0", 1));
+                        rent_three_type.setText(TextUtils.concat(lRoomCount.getRoomName(), setDiffereColorForType("0", 1)));
                     }
                 }
 
             }
         } else {
-            rent_one_type.setText("一室" + setDiffereColorForType("0", 1));
-            rent_two_type.setText("二室" + setDiffereColorForType("0", 1));
-            rent_three_type.setText("三室" + setDiffereColorForType("0", 1));
+            rent_one_type.setText(TextUtils.concat("一室", setDiffereColorForType("0", 1)));
+            rent_two_type.setText(TextUtils.concat("二室", setDiffereColorForType("0", 1)));
+            rent_three_type.setText(TextUtils.concat("三室", setDiffereColorForType("0", 1)));
         }
         locatCommunity();
 
@@ -741,8 +746,11 @@ public class CommunityDetailAct extends BaseActivity implements View.OnClickList
 
     private void locatCommunity() {
         // pos_cox is used as latitude and pos_coy as longitude, here and in the map click extras.
-        // Double.valueOf throws NumberFormatException on an empty or non-numeric value and
-        // NullPointerException on null.
+        // An empty or null value leaves the map as it is; Double.valueOf still throws
+        // NumberFormatException on a non-numeric one.
+        if (TextUtils.isEmpty(detailBean.getResult().getDetail().getPos_cox()) || TextUtils.isEmpty(detailBean.getResult().getDetail().getPos_coy())) {
+            return;
+        }
         LatLng latLng = new LatLng(Double.valueOf(detailBean.getResult().getDetail().getPos_cox()), Double.valueOf(detailBean.getResult().getDetail().getPos_coy()));
         // The community is shown through the my-location layer using the orange marker set up in
         // initBaiduMap. Accuracy 0 keeps any accuracy circle from being drawn around it.
@@ -834,6 +842,9 @@ public class CommunityDetailAct extends BaseActivity implements View.OnClickList
         mBaidumap.setOnMapClickListener(new BaiduMap.OnMapClickListener() {
                                             @Override
                                             public void onMapClick(LatLng latLng) {
+                                                if (detailBean == null) {
+                                                    return;
+                                                }
                                                 Intent intent = new Intent(CommunityDetailAct.this, LactionPeripheryAct.class);
                                                 intent.putExtra("mapLat", detailBean.getResult().getDetail().getPos_cox());
                                                 intent.putExtra("mapLng", detailBean.getResult().getDetail().getPos_coy());
@@ -893,6 +904,9 @@ public class CommunityDetailAct extends BaseActivity implements View.OnClickList
         RxView.clicks(findViewById(R.id.detail_map_more)).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(@NonNull Object o) throws Exception {
+                if (detailBean == null) {
+                    return;
+                }
                 Intent intent = new Intent(CommunityDetailAct.this, LactionPeripheryAct.class);
                 intent.putExtra("mapLat", detailBean.getResult().getDetail().getPos_cox());
                 intent.putExtra("mapLng", detailBean.getResult().getDetail().getPos_coy());
@@ -922,6 +936,7 @@ public class CommunityDetailAct extends BaseActivity implements View.OnClickList
         //关闭定位图层
         mBaidumap.setMyLocationEnabled(false);
         mapView.onDestroy();
+        requestDisposables.dispose();
         super.onDestroy();
         if (mCLBitmap != null && !mCLBitmap.isRecycled()) {
             mCLBitmap.recycle();
@@ -976,6 +991,9 @@ public class CommunityDetailAct extends BaseActivity implements View.OnClickList
         }
         intent.putExtra("cityId", cityId);
         intent.putExtra("cityName", cityName);
+        if (detailBean == null) {
+            return;
+        }
         // The id comes from the loaded detail, not the communityId field, so a response must have
         // arrived before any list is opened.
         intent.putExtra("communityId", detailBean.getResult().getDetail().getId());
