@@ -40,6 +40,7 @@ import com.wishare.fmh.util.event.KeyboardUtils;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -74,6 +75,7 @@ public class CommunityListAct extends BaseActivity implements View.OnClickListen
     private View markView;
     private EditText searchIn;// 搜索框
     private String keyword = "";// 关键字
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void initData() {
@@ -378,7 +380,7 @@ public class CommunityListAct extends BaseActivity implements View.OnClickListen
                 .subscribe(new Observer<CommunityListBean>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -433,9 +435,13 @@ public class CommunityListAct extends BaseActivity implements View.OnClickListen
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-                        // On a failed request, page and listDatas keep their values. Only the
-                        // spinner and dialog are closed.
+                        // On a failed request, listDatas keeps its values and a page past 1
+                        // steps back so the same page is asked for again. The spinner and
+                        // dialog are closed.
                         e.printStackTrace();
+                        if (page > 1) {
+                            page--;
+                        }
                         mPtRefresh.onRefreshComplete();
                         hideRequestDialog();
                     }
@@ -503,6 +509,7 @@ public class CommunityListAct extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        disposables.dispose();
         if (buildingTipsDialog != null && buildingTipsDialog.isShowing()) {
             buildingTipsDialog.dismiss();
         }
@@ -514,7 +521,8 @@ public class CommunityListAct extends BaseActivity implements View.OnClickListen
     protected void onResume() {
         super.onResume();
         // The list is reloaded every time the screen comes back to the foreground, for example
-        // returning from the detail screen, using the current page and filters.
+        // returning from the detail screen, restarting at page 1 with the current filters.
+        page = 1;
         getDataFromBackstage();
     }
 
