@@ -92,6 +92,7 @@ import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -268,6 +269,7 @@ public class EsMapFragment extends BaseFragment implements BaiduMap.OnMapLoadedC
 
     private Retrofit retrofit;
     private String cityName = "";
+    private CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Override
     public void initView(View view) {
@@ -368,6 +370,7 @@ public class EsMapFragment extends BaseFragment implements BaiduMap.OnMapLoadedC
      */
     @Override
     public void onDestroy() {
+        mDisposables.clear();
         mBaiduMap.setMyLocationEnabled(false);
         //清除地图覆盖物
         mBaiduMap.clear();
@@ -456,11 +459,13 @@ public class EsMapFragment extends BaseFragment implements BaiduMap.OnMapLoadedC
             }
             address.setText(sourcesBeanDataHolder.getCommunity().getAddress());//详细地址
             List<String> featureList = sourcesBeanDataHolder.getTag();//特点
-            // Rows without tags keep whatever adapter the recycled view had before.
+            // Rows without tags have the recycled view's adapter cleared.
             if (featureList != null && featureList.size() != 0) {
                 TypeListAdapter adapter = new TypeListAdapter(getActivity(), featureList, 2);
                 recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
                 recyclerView.setAdapter(adapter);
+            } else {
+                recyclerView.setAdapter(null);
             }
             holder.findViewById(R.id.es_building_list_layout).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -496,7 +501,7 @@ public class EsMapFragment extends BaseFragment implements BaiduMap.OnMapLoadedC
         fxCityData.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<FxMapDataAnalysis104>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
-
+                mDisposables.add(d);
             }
 
             @Override
@@ -1144,6 +1149,9 @@ public class EsMapFragment extends BaseFragment implements BaiduMap.OnMapLoadedC
      */
     public void changerMarker(Marker marker) {
         Bundle bundle = marker.getExtraInfo();
+        if (bundle == null) {
+            return;
+        }
         marker.setToTop();
         switch (type) {
             case 1:
@@ -1266,7 +1274,7 @@ public class EsMapFragment extends BaseFragment implements BaiduMap.OnMapLoadedC
         character104.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<EsBuildingBean107>() {
             @Override
             public void onSubscribe(Disposable disposable) {
-
+                mDisposables.add(disposable);
             }
 
             @Override
@@ -1315,16 +1323,15 @@ public class EsMapFragment extends BaseFragment implements BaiduMap.OnMapLoadedC
         fxCityData.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<FxMapDataAnalysis104>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
-
+                mDisposables.add(d);
             }
 
             @Override
             public void onNext(@NonNull FxMapDataAnalysis104 data1) {
 
                 if ("1000".equals(data1.getStatus_code())) {
-                    // getList() is not null-checked here, unlike the community request, so a
-                    // response without a list throws inside onNext.
-                    if (data1.getResult().getList().getData() != null && data1.getResult().getList().getData().size() > 0) {
+                    // getList() is null-checked here, as in the community request.
+                    if (data1.getResult().getList() != null && data1.getResult().getList().getData() != null && data1.getResult().getList().getData().size() > 0) {
                         if (countryDatas != null) {
                             countryDatas.clear();
                         }
@@ -1577,12 +1584,13 @@ public class EsMapFragment extends BaseFragment implements BaiduMap.OnMapLoadedC
             ReverseGeoCodeOption reverseGeoCodeOption = new ReverseGeoCodeOption();
             reverseGeoCodeOption.location(point);
             // The listener is registered after the request is sent; it relies on the answer coming
-            // back asynchronously. A new GeoCoder is made per fix and is never destroyed here.
+            // back asynchronously. A new GeoCoder is made per fix and is destroyed once it answers.
             mSearch.reverseGeoCode(reverseGeoCodeOption);
             mSearch.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
                 //获取逆地址编码回调，停止定位
                 @Override
                 public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
+                    mSearch.destroy();
                     mBaiduMap.setMyLocationEnabled(false);
                     if (mLocationClient.isStarted()) {
                         mLocationClient.stop();
@@ -1743,6 +1751,9 @@ public class EsMapFragment extends BaseFragment implements BaiduMap.OnMapLoadedC
      * 添加顶部筛选条件到集合
      */
     private void addConditons() {
+        if (!TextUtils.isEmpty(keywords) && searchMap != null) {
+            conditions.add(new SelectConditionBean(keywords, searchMap.getCount(), "search"));
+        }
         if (!TextUtils.isEmpty(sumPricet)) {
             conditions.add(new SelectConditionBean(sumPricet, sumPrice, "price"));
         }
