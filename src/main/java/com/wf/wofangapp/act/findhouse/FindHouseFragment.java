@@ -138,10 +138,10 @@ public class FindHouseFragment extends BaseFragment implements RadioGroup.OnChec
     private void changeToFxCity(String cityName) {
         if (AppContant.fxConfigs != null) {
             List<FxConfigsAnalysis.ResultBean.FxCitysBean> fxCitysBeanList = AppContant.fxConfigs.getResult().getFxCitys();
+            fxCityId = "";
             for (int i = 0; i < fxCitysBeanList.size(); i++) {
                 // There is no break, so when several entries share the name, the last match wins.
-                // When no entry matches, fxCityId keeps its previous value rather than being
-                // cleared.
+                // When no entry matches, fxCityId stays empty.
                 if (cityName.equals(fxCitysBeanList.get(i).getName())) {
                     fxCityId = fxCitysBeanList.get(i).getId();
 
@@ -396,6 +396,9 @@ public class FindHouseFragment extends BaseFragment implements RadioGroup.OnChec
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (instance == this) {
+            instance = null;
+        }
     }
 
 
