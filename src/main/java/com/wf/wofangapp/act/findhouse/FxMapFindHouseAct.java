@@ -98,6 +98,7 @@ public class FxMapFindHouseAct extends BaseActivity implements OnGetGeoCoderResu
     private String cityName = "";
 
     private GeoCoder geoCoder = null;
+    private Disposable mDisposable;
 
     //聚合
     private ClusterManager<ClusterBaiduItem> mClusterManager;
@@ -499,6 +500,9 @@ public class FxMapFindHouseAct extends BaseActivity implements OnGetGeoCoderResu
 
     @Override
     protected void onDestroy() {
+        if (mDisposable != null && !mDisposable.isDisposed()) {
+            mDisposable.dispose();
+        }
         mBaiduMap.setMyLocationEnabled(false);
         mClusterManager.clearItems();
         mBaiduMap.clear();
@@ -530,6 +534,9 @@ public class FxMapFindHouseAct extends BaseActivity implements OnGetGeoCoderResu
      * from the previous query never stay on screen while the new one loads.
      */
     private void getDataFromBackstage() {
+        if (mDisposable != null && !mDisposable.isDisposed()) {
+            mDisposable.dispose();
+        }
         showRequestDialog("");
         clearStatus();
         EsInterf apiService = RetrofitFactoryFX.getRETROFIT(HOST).create(EsInterf.class);
@@ -541,7 +548,7 @@ public class FxMapFindHouseAct extends BaseActivity implements OnGetGeoCoderResu
 
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-
+                        mDisposable = d;
                     }
 
                     @Override
@@ -700,20 +707,24 @@ public class FxMapFindHouseAct extends BaseActivity implements OnGetGeoCoderResu
             // This applies the "more" panel as it stands: the panel closes and the data reloads
             // with the current filter fields.
             case R.id.more_yes:
+                area1 = area_in1.getText().toString();
+                area2 = area_in2.getText().toString();
                 hideDropLayout();
                 getDataFromBackstage();
                 break;
             // Reset clears the selections and the stored filter values but does not reload. The
             // next confirm or other filter change sends the cleared values.
             case R.id.more_cancle:
-                areaListAdapter.setSelect(-1);
-                houseTypeListAdapter.setSelect(-1);
-                yearListAdapter.setSelect(-1);
-                fitmentListAdapter.setSelect(-1);
-                faceListAdapter.setSelect(-1);
+                if (areaListAdapter != null) {
+                    areaListAdapter.setSelect(-1);
+                    houseTypeListAdapter.setSelect(-1);
+                    yearListAdapter.setSelect(-1);
+                    fitmentListAdapter.setSelect(-1);
+                    faceListAdapter.setSelect(-1);
+                }
 
                 areaTemp = "";
-                roomTemp = "";
+                houseType = "";
                 yearsTemp = "";
                 fitmentTemp = "";
                 faceTemp = "";
