@@ -716,7 +716,7 @@ public class FxMapFindHouseSimpleAct extends BaseActivity implements OnGetGeoCod
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
         option.setOpenGps(true); // 打开gps
         //设置坐标类型
-        option.setCoorType("bd0911");
+        option.setCoorType("bd09ll");
         //设置发起定位请求的间隔，单位ms
         option.setScanSpan(5000000);
         //WiFi缓存的有效期
@@ -1138,6 +1138,7 @@ public class FxMapFindHouseSimpleAct extends BaseActivity implements OnGetGeoCod
                     @Override
                     public void onError(@NonNull Throwable e) {
                         e.printStackTrace();
+                        AbToastUtil.showToast(FxMapFindHouseSimpleAct.this, "网络异常，请稍后重试");
                     }
 
                     @Override
@@ -1676,6 +1677,7 @@ public class FxMapFindHouseSimpleAct extends BaseActivity implements OnGetGeoCod
 
                     @Override
                     public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
+                        mSearch.destroy();
                         mBaiduMap.setMyLocationEnabled(false);
                         if (mLocationClient.isStarted()) {
                             mLocationClient.stop();
@@ -1837,16 +1839,15 @@ public class FxMapFindHouseSimpleAct extends BaseActivity implements OnGetGeoCod
                     @Override
                     public void onNext(EsBuildingBean107 buildingBean) {
                         if (buildingBean != null) {
-                            // Rows are replaced only when the reply has listings. A null or empty
-                            // reply leaves the previous community's rows showing. Success and
-                            // error both hide the spinner.
-                            if (buildingBean.getSources().getData() != null && buildingBean.getSources().getData().size() != 0) {
-                                if (listData != null) {
-                                    listData.clear();
-                                }
-                                listData.addAll(buildingBean.getSources().getData());
-                                listAdapter.notifyDataSetChanged();
+                            // Rows are replaced on every non-null reply, so an empty reply
+                            // leaves the list empty. Success and error both hide the spinner.
+                            if (listData != null) {
+                                listData.clear();
                             }
+                            if (buildingBean.getSources().getData() != null && buildingBean.getSources().getData().size() != 0) {
+                                listData.addAll(buildingBean.getSources().getData());
+                            }
+                            listAdapter.notifyDataSetChanged();
                         }
                         progressBar.setVisibility(View.GONE);
                     }
@@ -1999,9 +2000,12 @@ public class FxMapFindHouseSimpleAct extends BaseActivity implements OnGetGeoCod
      * 更多条件筛选
      */
     private void addConditions() {
-        // Adds one chip for each non-empty selection in a fixed order: price, room, area, custom
-        // area, house type, year, fitment, face. The custom area chip needs both inputs: "80" and
-        // "120" give "80-120" as both label and value.
+        // Adds one chip for each non-empty selection in a fixed order: search keyword, price, room,
+        // area, custom area, house type, year, fitment, face. The custom area chip needs both
+        // inputs: "80" and "120" give "80-120" as both label and value.
+        if (!TextUtils.isEmpty(keywords)) {
+            conditions.add(new SelectConditionBean(keywords, searchMap.getCount(), "search"));
+        }
         if (!TextUtils.isEmpty(sumPricet)) {
             conditions.add(new SelectConditionBean(sumPricet, sumPrice, "price"));
         }
