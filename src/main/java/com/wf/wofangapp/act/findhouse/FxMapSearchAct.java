@@ -51,6 +51,7 @@ public class FxMapSearchAct extends BaseActivity {
     private String category = "";
     private String keywords = "";
     private String all_building = "";
+    private Disposable searchDisposable;
 
 
     @Override
@@ -203,6 +204,9 @@ public class FxMapSearchAct extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (searchDisposable != null) {
+            searchDisposable.dispose();
+        }
         super.onDestroy();
         KeyboardUtils.closeSoftInput(this);
     }
@@ -217,7 +221,7 @@ public class FxMapSearchAct extends BaseActivity {
                 .subscribe(new Observer<FxMapDataAnalysis>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-
+                        searchDisposable = d;
                     }
 
                     @Override
@@ -252,6 +256,9 @@ public class FxMapSearchAct extends BaseActivity {
                     @Override
                     public void onError(@NonNull Throwable e) {
                         e.printStackTrace();
+                        datas.clear();
+                        resultAdapter.notifyDataSetChanged();
+                        AbToastUtil.showToast(FxMapSearchAct.this, "网络请求失败，请稍后重试");
                         hideRequestDialog();
                     }
 
