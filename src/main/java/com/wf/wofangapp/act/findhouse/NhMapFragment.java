@@ -382,9 +382,11 @@ public class NhMapFragment extends BaseFragment implements OnGetGeoCoderResultLi
             locateBtn.setVisibility(View.GONE);
         }
         map_pager.setVisibility(View.GONE);
-        // Lists and adapters are rebuilt on every resume. getNHConfigs then refills them, so a
-        // stale filter list never outlives a resume.
-        initDropButtom();
+        // Lists and adapters are built once per view. getNHConfigs then refills them on every
+        // resume, so a stale filter list never outlives a resume.
+        if (dropBtns == null || dropBtns.get(0) != dropAreabd) {
+            initDropButtom();
+        }
 
         getNHConfigs();
     }
@@ -1230,6 +1232,15 @@ public class NhMapFragment extends BaseFragment implements OnGetGeoCoderResultLi
         startTimeTemp = "";
         saleStatusTemp = "";
 
+        priceTempk = "";
+        roomTempk = "";
+        tagTempk = "";
+        featureTempk = "";
+        startTimeTempk = "";
+        saleStatusTempk = "";
+        keyword = "";
+        addConditions();
+
         type = 1;
         getNHConfigs();
         getCountryFromBackstage();
@@ -1278,7 +1289,7 @@ public class NhMapFragment extends BaseFragment implements OnGetGeoCoderResultLi
         this.searchMap = searchMap;
         keyword = this.searchMap.getTitle();
 
-        conditions.add(new SelectConditionBean(this.searchMap.getTitle(), this.searchMap.getType(), "search"));
+        addConditions();
         selectConditionAdapter.notifyDataSetChanged();
         selectConditionRecy.setVisibility(View.VISIBLE);
 
@@ -1544,6 +1555,7 @@ public class NhMapFragment extends BaseFragment implements OnGetGeoCoderResultLi
                 featureTempk = "";
                 startTimeTempk = "";
                 saleStatusTempk = "";
+                keyword = "";
                 break;
             case R.id.more_yes:
                 topLayout.setVisibility(View.VISIBLE);
@@ -1620,10 +1632,15 @@ public class NhMapFragment extends BaseFragment implements OnGetGeoCoderResultLi
     }
 
     /**
-     * Adds one chip per drawer filter that has a label, in a fixed order. The last argument tags
-     * the chip so removal knows which fields to clear.
+     * Rebuilds the chips: the search chip while a keyword is set, then one chip per drawer filter
+     * that has a label, in a fixed order. The last argument tags the chip so removal knows which
+     * fields to clear.
      */
     private void addConditions() {
+        conditions.clear();
+        if (!TextUtils.isEmpty(keyword)) {
+            conditions.add(new SelectConditionBean(keyword, searchMap.getType(), "search"));
+        }
         if (!TextUtils.isEmpty(priceTempk)) {
             conditions.add(new SelectConditionBean(priceTempk, priceTemp, "price"));
         }
