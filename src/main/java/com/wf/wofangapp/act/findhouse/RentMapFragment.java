@@ -86,6 +86,7 @@ import com.wishare.fmh.util.activity.AbToastUtil;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -226,6 +227,7 @@ public class RentMapFragment extends BaseFragment implements BaiduMap.OnMapLoade
     private FxMapDataAnalysis.ResultBean.ListBean searchMap; // 搜索返回的数据
 
     private Retrofit retrofit;
+    private CompositeDisposable mDisposables = new CompositeDisposable();
     /**
      * 定位SDK的核心类
      */
@@ -422,6 +424,7 @@ public class RentMapFragment extends BaseFragment implements BaiduMap.OnMapLoade
     public void onDestroy() {
         // The location layer is turned off and overlays are cleared before the map view is
         // destroyed. The bitmap is recycled last, after the map has stopped drawing it.
+        mDisposables.clear();
         mBaiduMap.setMyLocationEnabled(false);   // 关闭定位图层
         mBaiduMap.clear();
         mapView.onDestroy();
@@ -553,7 +556,7 @@ public class RentMapFragment extends BaseFragment implements BaiduMap.OnMapLoade
                 .subscribe(new Observer<FxMapDataAnalysis104>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-
+                        mDisposables.add(d);
                     }
 
                     @Override
@@ -579,7 +582,7 @@ public class RentMapFragment extends BaseFragment implements BaiduMap.OnMapLoade
                     @Override
                     public void onError(@NonNull Throwable e) {
                         e.printStackTrace();
-
+                        AbToastUtil.showToast(getActivity().getApplicationContext(), "网络异常，请稍后重试");
                     }
 
                     @Override
@@ -634,7 +637,7 @@ public class RentMapFragment extends BaseFragment implements BaiduMap.OnMapLoade
         option.setOpenGps(true); //打开gps
         // Coordinate type handed to the location client. Markers from the server are placed with
         // their latitude and longitude as given.
-        option.setCoorType("bd0911"); //设置坐标类型
+        option.setCoorType("bd09ll"); //设置坐标类型
 
         // A span of 5,000,000 ms makes repeat fixes practically never happen. The reverse-geocode
         // callback also stops the client after the first fix.
@@ -792,7 +795,7 @@ public class RentMapFragment extends BaseFragment implements BaiduMap.OnMapLoade
             sumPricelist.setOnItemClickListener((parent, view, position, id) -> {
                 dropAdapter2.setCurItem(position);
                 if (position == 0) {
-                    sumPriceDb.setText("总价");
+                    sumPriceDb.setText("1".equals(category) ? "总价" : "租金");
                 } else {
                     sumPriceDb.setText(sumPriceValues.get(position));
                 }
@@ -1180,7 +1183,7 @@ public class RentMapFragment extends BaseFragment implements BaiduMap.OnMapLoade
                 .subscribe(new Observer<FxMapDataAnalysis104>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-
+                        mDisposables.add(d);
                     }
 
                     @Override
@@ -1480,7 +1483,7 @@ public class RentMapFragment extends BaseFragment implements BaiduMap.OnMapLoade
                 .subscribe(new Observer<EsBuildingBean107>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mDisposables.add(d);
                     }
 
                     @Override
@@ -1669,6 +1672,9 @@ public class RentMapFragment extends BaseFragment implements BaiduMap.OnMapLoade
      * 添加多条件
      */
     private void addConditons() {
+        if (!TextUtils.isEmpty(keywords)) {
+            conditions.add(new SelectConditionBean(keywords, searchMap.getCount(), "search"));
+        }
         // One chip per non-empty label. The text tag says which filter to clear when the chip is
         // removed.
         if (!TextUtils.isEmpty(sumPricet)) {
@@ -1785,6 +1791,7 @@ public class RentMapFragment extends BaseFragment implements BaiduMap.OnMapLoade
                     if (mLocationClient.isStarted()) {
                         mLocationClient.stop();
                     }
+                    reverseCoder.destroy();
                 }
 
             });
