@@ -50,9 +50,11 @@ public class BuildingInfoFragment extends BaseFragment {
 
     /**
      * Shared by getInstance(); once created, the same fragment object, with its lists and city, is
-     * handed back on every later call.
+     * handed back on every later call until it is destroyed.
      */
     private static BuildingInfoFragment instance;
+
+    private Disposable headlineDisposable;
 
     private TabLayout headTab;
     private MZBannerView headAdvert;
@@ -76,8 +78,8 @@ public class BuildingInfoFragment extends BaseFragment {
     private List<HeadlineBean.NewsBean.DataBeanXX> listData;
 
     /**
-     * The first instance is kept for good, so arguments set on a later call's result replace the
-     * earlier ones on that one object.
+     * The instance is kept until it is destroyed, so arguments set on a later call's result replace
+     * the earlier ones on that one object.
      */
     public static BuildingInfoFragment getInstance(){
         if (instance == null){
@@ -99,8 +101,8 @@ public class BuildingInfoFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Starts empty here and is only appended to in the handler, so each headline response that
-        // arrives adds another full set of tab pages.
+        // Starts empty here and is refilled in the handler, so each headline response that
+        // arrives replaces the set of tab pages.
         fragments = new ArrayList<>();
         // getArguments() returns null when no Bundle was set, and that would throw here, so
         // callers must supply arguments.
@@ -173,15 +175,33 @@ public class BuildingInfoFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         StatService.onPageStart(getActivity(), "房产头条页");
+        headAdvert.start();
     }
 
     @Override
     public void onPause() {
         super.onPause();
         StatService.onPageEnd(getActivity(),"房产头条页");
-        // Stops banner auto-scroll while the page is not in the foreground. It is restarted only
-        // by sentBanner(), not by onResume().
+        // Stops banner auto-scroll while the page is not in the foreground. It is restarted by
+        // sentBanner() and by onResume().
         headAdvert.pause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        mHandler.removeMessages(0);
+        if (headlineDisposable != null) {
+            headlineDisposable.dispose();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     /**
@@ -195,7 +215,7 @@ public class BuildingInfoFragment extends BaseFragment {
                 .subscribe(new Observer<HeadlineBean>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-
+                        headlineDisposable = d;
                     }
 
                     @Override
@@ -246,6 +266,7 @@ public class BuildingInfoFragment extends BaseFragment {
             super.handleMessage(msg);
             switch (msg.what){
                 case 0:
+                    fragments.clear();
                     for (int i = 0; i < menuData.size(); i++) {
                         HeadLineContextFrag recyFragment= new HeadLineContextFrag();
                         Bundle bundle1 = new Bundle();
