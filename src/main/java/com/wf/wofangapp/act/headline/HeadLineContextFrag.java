@@ -28,6 +28,7 @@ import com.wishare.fmh.util.activity.AbToastUtil;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -52,6 +53,7 @@ public class HeadLineContextFrag extends BaseFragment implements PullToRefreshBa
     private int page = 1;
     private List<HeadlineBean.NewsBean.DataBeanXX> recyData;
     private RecyclerViewAdapter<HeadlineBean.NewsBean.DataBeanXX> recyAdapter;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -90,21 +92,20 @@ public class HeadLineContextFrag extends BaseFragment implements PullToRefreshBa
             @Override
             public void onRefresh() {
                 page = 1;
-                // The request is sent after 500 ms, and refreshComplete() is called right after it
-                // is sent, not when its reply arrives.
+                // The request is sent after 500 ms, and refreshComplete() is called when its reply
+                // or error arrives.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         getHeadlineListResult();
-                        headlineRrecy.refreshComplete();
                     }
                 },500);
             }
 
             @Override
             public void onLoadMore() {
-                // page is raised before the request, and it is not lowered again if the request
-                // fails or returns nothing, so the next load-more skips ahead.
+                // page is raised before the request, and it is lowered again if the request
+                // fails, but not if it returns nothing.
                 page += 1;
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -177,6 +178,10 @@ public class HeadLineContextFrag extends BaseFragment implements PullToRefreshBa
     }
 
     private void getHeadlineListResult(){
+        final int requestPage = page;
+        if (requestPage == 1) {
+            disposables.clear();
+        }
         RetrofitFactory.getRETROFIT().create(HeadlineInterf.class)
                 .getHeadlineClassifyData(page,20,city,type)
                 .subscribeOn(Schedulers.io())
@@ -184,7 +189,7 @@ public class HeadLineContextFrag extends BaseFragment implements PullToRefreshBa
                 .subscribe(new Observer<HeadlineBean.NewsBean>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -192,15 +197,15 @@ public class HeadLineContextFrag extends BaseFragment implements PullToRefreshBa
                         if(data != null){
                             // Only page 1 replaces the list. Later pages are appended to what is
                             // already there.
-                            if (recyData != null && page == 1){
+                            if (recyData != null && requestPage == 1){
                                 recyData.clear();
                             }
                             // An empty page 1 means no results for this type. An empty later page
                             // means the end of the list. Neither case changes recyData.
-                            if(data.getData().size() == 0 && page == 1){
+                            if(data.getData().size() == 0 && requestPage == 1){
                                 AbToastUtil.showToast(getActivity().getApplicationContext(),
                                         "亲~ 很抱歉，暂无匹配楼盘！");
-                            }else if (data.getData().size() == 0 && page > 1){
+                            }else if (data.getData().size() == 0 && requestPage > 1){
                                 AbToastUtil.showToast(getActivity().getApplicationContext(),
                                         "亲~ 已经没有更多数据了！");
                             }else {
@@ -209,11 +214,19 @@ public class HeadLineContextFrag extends BaseFragment implements PullToRefreshBa
                             recyAdapter.notifyDataSetChanged();
                         }
                         progressBar.setVisibility(View.GONE);
+                        if (requestPage == 1) {
+                            headlineRrecy.refreshComplete();
+                        }
                     }
 
                     @Override
                     public void onError(@NonNull Throwable e) {
                         progressBar.setVisibility(View.GONE);
+                        if (requestPage == 1) {
+                            headlineRrecy.refreshComplete();
+                        } else if (page == requestPage) {
+                            page = requestPage - 1;
+                        }
                         e.printStackTrace();
                     }
 
@@ -240,5 +253,11 @@ public class HeadLineContextFrag extends BaseFragment implements PullToRefreshBa
     @Override
     protected void onInVisible() {
 
+    }
+
+    @Override
+    public void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
     }
 }
