@@ -21,6 +21,7 @@ import com.wishare.fmh.util.activity.AbToastUtil;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
@@ -48,6 +49,7 @@ public class CondoTourAct extends BaseActivity implements View.OnClickListener {
     private TextView sign_up_now;
 
     private CondoTourCode code = null;
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private String buildingId = "", buildingName = "";
     @Override
     protected int initLayoutId(Bundle savedInstanceState) {
@@ -100,6 +102,10 @@ public class CondoTourAct extends BaseActivity implements View.OnClickListener {
                             AbToastUtil.showToast(CondoTourAct.this, R.string.condo_tour_phone_warning);
                             return;
                         }
+                        if (code == null) {
+                            AbToastUtil.showToast(CondoTourAct.this, "验证码获取失败，请刷新验证码");
+                            return;
+                        }
                         commitData(name.getText().toString().trim(), phone.getText().toString().trim(), codeIn.getText().toString().trim());
                     }
                 });
@@ -117,6 +123,12 @@ public class CondoTourAct extends BaseActivity implements View.OnClickListener {
     protected void onResume() {
         super.onResume();
         getCodeImg();
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
     }
 
     /**
@@ -145,6 +157,7 @@ public class CondoTourAct extends BaseActivity implements View.OnClickListener {
                 .subscribe(new Observer<CondoTourCode>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -198,9 +211,8 @@ public class CondoTourAct extends BaseActivity implements View.OnClickListener {
         // Every path below hides this dialog again: onError, and onNext whether or not parsing
         // succeeds.
         showRequestDialog("正在提交！");
-        // Needs a captcha fetched first: code is only set after a captcha request succeeds, so a
-        // submit before that, or after every fetch failed, reaches code.getData() while code is
-        // still null.
+        // Needs a captcha fetched first: code is only set after a captcha request succeeds, so the
+        // click handler does not call this while code is still null.
         RetrofitFactory.getRETROFIT().create(HomeActInterf.class)
                 .commitCondoTourData("android", name, phone, captcha,  code.getData().getCaptcha_uuid(), buildingId, buildingName)
                 .subscribeOn(Schedulers.io())
@@ -226,6 +238,7 @@ public class CondoTourAct extends BaseActivity implements View.OnClickListener {
                             AbToastUtil.showToast(CondoTourAct.this, msg);
                         }catch (Exception e) {
                             e.printStackTrace();
+                            AbToastUtil.showToast(CondoTourAct.this, "提交失败，请重试");
                         }
                         hideRequestDialog();
                     }
@@ -234,6 +247,7 @@ public class CondoTourAct extends BaseActivity implements View.OnClickListener {
                     public void onError(@NonNull Throwable e) {
                         e.printStackTrace();
                         hideRequestDialog();
+                        AbToastUtil.showToast(CondoTourAct.this, "提交失败，请重试");
                     }
 
                     @Override
