@@ -325,6 +325,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 .subscribe(new Observer<UpDateApkAnalysis>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
+                        updateDisposable = d;
                     }
 
                     @Override
@@ -348,6 +349,16 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 });
     }
 
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (updateDisposable != null) {
+            updateDisposable.dispose();
+            updateDisposable = null;
+        }
+    }
+
+    private Disposable updateDisposable;
     private int now_ver;
     private ProgressDialog progressDialog;
 
@@ -443,6 +454,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                     @Override
                     public void onError(@NonNull Throwable e) {
                         e.printStackTrace();
+                        if (progressDialog != null && progressDialog.isShowing()) {
+                            progressDialog.dismiss();
+                        }
+                        AbToastUtil.showToast(HomeActivity.this, "下载失败");
                     }
 
                     @Override
@@ -527,6 +542,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putInt(POSITION, this.position);
         outState.putInt(SELECT_ITEM, this.currentPost);
     }
