@@ -68,6 +68,7 @@ import com.zhouwei.mzbanner.holder.MZViewHolder;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -163,6 +164,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 /*------------------------------------Handler------------------------*/
 
     private boolean isLoop = true;
+    private CompositeDisposable compositeDisposable = new CompositeDisposable();
     /**
      * Message 0 advances the headline ticker and re-posts itself every 3000 ms while isLoop is
      * set. Message 1 carries the banner list in obj and rebuilds the banner.
@@ -240,6 +242,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             cityName = "海口";
             fxCityId = "200";
             SharePerferencUtils.getInstance().saveCity(cityName, cityId, "", "", "");
+            isOutProvice = false;
         }
         imgUrls = new ArrayList<>();
         news = new ArrayList<>();
@@ -452,8 +455,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             }
         }
         // Out-of-province cities never request the second feed, and their second-hand and rent
-        // tabs stay hidden. getFxData is the only place that hides the request dialog opened
-        // above.
+        // tabs stay hidden. For them getData2 hides the request dialog opened above; otherwise
+        // getFxData does.
         if (isOutProvice) {
             rb_es.setVisibility(View.GONE);
             rb_rent.setVisibility(View.GONE);
@@ -763,6 +766,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     }
                     //配置标签
                     if (item.getFeature() == null || item.getFeature().size() == 0) {
+                        featureRecy.setAdapter(null);
                     } else {
                         typeListAdapter = new TypeListAdapter(getActivity(), item.getFeature(), 1);
                         featureRecy.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
@@ -960,12 +964,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     public void onResume() {
         super.onResume();
         isLoop = true;
-        // Restarts the headline ticker only when news exists and no city change is pending. Each
-        // resume posts a fresh message, so pausing and resuming within 3 s can leave two tick
-        // chains running.
+        // Restarts the headline ticker only when news exists and no city change is pending. A
+        // pending tick is dropped first, so pausing and resuming within 3 s leaves one tick
+        // chain running.
         if (news == null || news.size() == 0) {
         } else {
             if (!isChangeCity) {
+                mHandler.removeMessages(0);
                 mHandler.sendEmptyMessageDelayed(0, 3000);
             }
         }
@@ -988,6 +993,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        compositeDisposable.clear();
         // banner is assigned only in initView, so this assumes the view was created.
         banner.pause();
         isLoop = false;
@@ -1031,7 +1037,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 .subscribe(new Observer<HomeBannerBean>() {
                     @Override
                     public void onSubscribe(@io.reactivex.annotations.NonNull Disposable d) {
-
+                        compositeDisposable.add(d);
                     }
 
                     @Override
@@ -1110,15 +1116,21 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                             }
                             likeAdapter.notifyDataSetChanged();
                         }
+                        if (isOutProvice) {
+                            ((HomeActivity)getActivity()).hideRequestDialog();
+                        }
                     }
 
                     @Override
                     public void onError(@io.reactivex.annotations.NonNull Throwable e) {
                         // Only timeouts are reported to the user; other failures are only logged.
-                        // The request dialog is not hidden here.
+                        // The request dialog is hidden here only for out-of-province cities.
                         e.printStackTrace();
                         if (e instanceof SocketTimeoutException) {
                             AbToastUtil.showToast(getActivity().getApplicationContext(), "链接超时，请稍后再试！");
+                        }
+                        if (isOutProvice) {
+                            ((HomeActivity)getActivity()).hideRequestDialog();
                         }
                     }
 
@@ -1137,7 +1149,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 .subscribe(new Observer<FxHomeBean>() {
                     @Override
                     public void onSubscribe(@io.reactivex.annotations.NonNull Disposable d) {
-
+                        compositeDisposable.add(d);
                     }
 
                     @Override
@@ -1202,8 +1214,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.setMargins(0, 0, 15, 0);
-        // When there are zero pages, dots is left null or stale, and the next line then throws or
-        // marks an old view. Callers supply the page count from pagingScrollHelper after layout.
+        // When there are zero pages, no dots are built and none is marked. Callers supply the
+        // page count from pagingScrollHelper after layout.
         if (operatePage >= 1) {
             dots = new ImageView[operatePage];
             for (int i = 0; i < operatePage; i++) {
@@ -1213,11 +1225,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 dots[i].setTag(i);//打上标记
                 ll.addView(dots[i]);
             }
+            // Always marks the first dot, matching the grid being scrolled back to position 0 before
+            // the count.
+            currentIndex = 0;
+            dots[currentIndex].setImageResource(R.drawable.ic_lunbo_orange_long);
         }
-        // Always marks the first dot, matching the grid being scrolled back to position 0 before
-        // the count.
-        currentIndex = 0;
-        dots[currentIndex].setImageResource(R.drawable.ic_lunbo_orange_long);
     }
 
     /**
@@ -1226,15 +1238,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      * @param newsList
      */
     private void setWoFangHeadLine(List<HomeBannerBean.NewsBean.DataBeanXXX> newsList) {
-        // Shows the first title immediately and sends tick 0 straight away. That first tick
-        // advances to index 1 at once, and later ticks follow every 3 s.
+        // Shows the first title immediately and sends tick 0 after 3 s. That first tick
+        // advances to index 1, and later ticks follow every 3 s.
         if (newsList.size() > 0) {
             currentNews = 0;
             headLine.setText(newsList.get(0).getTitle());
             Message msg1 = mHandler.obtainMessage();
             msg1.what = 0;
             msg1.obj = newsList;
-            mHandler.sendMessage(msg1);
+            mHandler.sendMessageDelayed(msg1, 3000);
         } else {
             headLine.setText("");
         }
@@ -1272,8 +1284,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         rentLayout.setVisibility(View.GONE);
         secondHouseList.setVisibility(View.GONE);
         rentHouseList.setVisibility(View.GONE);
-        // fxCityId is looked up by name match. If no entry matches, it keeps the previous city's
-        // value, and getFxData is then called with that stale id.
+        // fxCityId is looked up by name match. If no entry matches, it stays empty rather than
+        // keeping the previous city's value.
+        fxCityId = "";
         if (AppContant.fxConfigs != null) {
             List<FxConfigsAnalysis.ResultBean.FxCitysBean> fxConfigsBean = AppContant.fxConfigs.getResult().getFxCitys();
             for (int i = 0; i < fxConfigsBean.size(); i++) {
@@ -1344,10 +1357,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         switch (v.getId()) {
             //头条点击事件
             case R.id.wofang_headline:
+                if (news == null || news.size() == 0) {
+                    break;
+                }
                 isChangeCity = false;
                 Intent headLineIntent = new Intent(getActivity(), NHouseBaseInfoAct.class);
                 headLineIntent.putExtra("topTitle", "海南房产新闻");
-                // news must be non-empty here. An empty list makes the modulo divide by zero. The
+                // An empty list is skipped above, so the modulo never divides by zero. The
                 // same wrapped index as the ticker picks the article currently shown.
                 headLineIntent.putExtra("weburl", news.get(currentNews % news.size()).getDetail_link());
                 startActivity(headLineIntent);

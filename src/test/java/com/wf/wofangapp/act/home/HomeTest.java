@@ -233,7 +233,7 @@ public class HomeTest {
         assertEquals("海口", act.cityName.getText().toString());
         assertEquals(Arrays.asList("海口", "38"), SharePerferencUtils.getInstance().getCity().subList(0, 2));
         View root = act.findViewById(R.id.contain_frg);
-        until(() -> texts(root).contains("椰海城")); // 海口's new houses; its second feed is not asked for
-        assertEquals(View.GONE, act.findViewById(R.id.home_rb_es).getVisibility());
+        until(() -> texts(root).contains("椰海城")); // 海口's new houses, then its second-hand feed
+        assertEquals(View.VISIBLE, act.findViewById(R.id.home_rb_es).getVisibility());
     }
 }
