@@ -41,6 +41,7 @@ public class HhCityAct extends BaseActivity {
     private CityHistoryAdapter historyAdapter;
     private View historyLayout;
     private HnCityHistoryDao dao = new HnCityHistoryDao();
+    private Disposable configsDisposable;
 
     @Override
     protected int initLayoutId(Bundle savedInstanceState) {
@@ -131,6 +132,7 @@ public class HhCityAct extends BaseActivity {
                 .subscribe(new Observer<FxConfigsAnalysis>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
+                        configsDisposable = d;
 
                     }
 
@@ -160,6 +162,14 @@ public class HhCityAct extends BaseActivity {
         cityData.addAll(configs.getResult().getFxCitys());
         Collections.sort(cityData, FxConfigsAnalysis.ResultBean.FxCitysBean.fenameComparator);
         cityAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (configsDisposable != null) {
+            configsDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override
