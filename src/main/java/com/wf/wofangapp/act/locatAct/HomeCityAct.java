@@ -210,6 +210,9 @@ public class HomeCityAct extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 // 列表带一个头部视图，位置需减一
+                if (position == 0 || adapter == null) {
+                    return;
+                }
                 final CityAnalysis.DataBean itemsor = (CityAnalysis.DataBean) adapter.getItem(position - 1);
                 if (!TextUtils.isEmpty(itemsor.getName())) {
                     //maplng  经度， maplat   纬度
@@ -254,7 +257,7 @@ public class HomeCityAct extends BaseActivity {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        if (allSorModel != null) {
+                        if (allSorModel != null && allSorModel.getData() != null) {
                             filterData(keyword);
                         }
                     }
@@ -407,9 +410,8 @@ public class HomeCityAct extends BaseActivity {
         text_curent_city.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // allSorModel.getData() is used with no null check, so tapping before the city
-                // list loads, or after a failed load, will throw.
-                if(!"".equals(city)){
+                // Tapping before the city list loads, or after a failed load, does nothing.
+                if(!"".equals(city) && allSorModel != null && allSorModel.getData() != null){
                     for (int i=0;i<allSorModel.getData().size();i++){
                         final CityAnalysis.DataBean dataBean=allSorModel.getData().get(i);
                        // Only a city whose name matches the stored name exactly is picked. With no
@@ -497,14 +499,18 @@ public class HomeCityAct extends BaseActivity {
      * 定位
      */
     private void initLocate(){
-        // Each tap builds and starts a new client. The same listener is registered on each one,
-        // but only the latest client is kept for onDestroy.
+        // Each tap stops the previous client, then builds and starts a new one. The same listener
+        // is registered on each one, and only the latest client is kept for onDestroy.
+        if (mLocationClient != null) {
+            mLocationClient.unRegisterLocationListener(myLocationListener);
+            mLocationClient.stop();
+        }
         mLocationClient = new LocationClient(getApplicationContext());     //声明LocationClient类
         mLocationClient.registerLocationListener(myLocationListener);    //注册监听函数
         LocationClientOption option=new LocationClientOption();
         option.setLocationMode(LocationClientOption.LocationMode.
                 Hight_Accuracy);//设置定位模式
-        option.setCoorType("bd0911");//设置返回的定位结果坐标系
+        option.setCoorType("bd09ll");//设置返回的定位结果坐标系
         option.setOpenGps(true);
         // A span of 5,000,000 ms is about 83 minutes, so after the first fix the next periodic
         // request is far off.
@@ -561,9 +567,12 @@ public class HomeCityAct extends BaseActivity {
                 errorStr="网络";
             }
             String cityName=location.getCity();
+            if (cityName == null) {
+                return;
+            }
 
             // The "市" suffix is removed so the name matches the config list and the city data;
-            // getCity() returning null would throw here.
+            // a result with no city name is ignored above.
             cityName=cityName.replace("市","");
             if(!"".equals(locaCityIsExit(cityName))){
                 // The location is saved only for a city that has service. The header still shows
@@ -572,6 +581,7 @@ public class HomeCityAct extends BaseActivity {
             }
 
             text_curent_city.setText(cityName);
+            city = cityName;
             type.setText(errorStr+"定位");
 
             String coorType=location.getCoorType();
@@ -585,6 +595,7 @@ public class HomeCityAct extends BaseActivity {
             //取消注册
             mLocationClient.disableLocInForeground(true);
             mLocationClient.unRegisterLocationListener(myLocationListener);
+            mLocationClient.stop();
         }
     }
 
