@@ -61,8 +61,8 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
        int section = getSectionForPosition(position);
 
         // The letter header appears only on the first row of its section. getSectionForPosition
-        // does not upper-case but getPositionForSection does, so for a fename starting with lower
-        // case the two never match and no header is shown.
+        // and getPositionForSection both upper-case the first char, so a fename starting with
+        // lower case still gets its header.
         if (position == getPositionForSection(section)) {
             viewHolder.tvLetter.setVisibility(View.VISIBLE);
             viewHolder.tvLetter.setText(mContent.getFename());
@@ -89,7 +89,7 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
         if (list.get(position).getFename().length()==0) {
             return -1;
         } else {
-            return list.get(position).getFename().charAt(0);
+            return list.get(position).getFename().toUpperCase().charAt(0);
 
         }
     }
