@@ -32,6 +32,7 @@ import com.wishare.fmh.util.event.KeyboardUtils;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -59,6 +60,7 @@ public class NearbyStoreAct extends BaseActivity implements PullToRefreshBase.On
     private String cityId = "";
     private int page = 1;
     private String phoneNumber = "";
+    private CompositeDisposable storeDisposables = new CompositeDisposable();
 
     @Override
     protected void setStatusBar() {
@@ -94,10 +96,11 @@ public class NearbyStoreAct extends BaseActivity implements PullToRefreshBase.On
                     final NearbyStoresAnalysis.ResultBean.ListBean.DataBean dataBean = dataBeans.get(i);
                     tvStoreTitle.setText(dataBean.getName());
                     tvStoreAddress.setText(dataBean.getInfo().getAddress());
-                    // The divider is hidden only for the last row. Recycled views are never set
-                    // back to visible, so a reused row can lose its divider.
+                    // The divider is hidden only for the last row and shown for every other row.
                     if (i == dataBeans.size() - 1) {
                         lineBottom.setVisibility(View.GONE);
+                    } else {
+                        lineBottom.setVisibility(View.VISIBLE);
                     }
                     viewHolder.findViewById(R.id.store_call).setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -164,6 +167,7 @@ public class NearbyStoreAct extends BaseActivity implements PullToRefreshBase.On
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
         EsInterf esInterf = retrofit.create(EsInterf.class);
+        final int requestPage = page;
         // Arguments are page, city id, trimmed search text, then the stored city's longitude
         // (entry 3) and latitude (entry 2); the list must hold at least four items or this throws.
         esInterf.getStoreListData(String.valueOf(page), cityId, searchEdit.getText().toString().trim(), SharePerferencUtils.getInstance().getCity().get(3), SharePerferencUtils.getInstance().getCity().get(2))
@@ -173,7 +177,7 @@ public class NearbyStoreAct extends BaseActivity implements PullToRefreshBase.On
 
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        storeDisposables.add(d);
                     }
 
                     @Override
@@ -185,7 +189,7 @@ public class NearbyStoreAct extends BaseActivity implements PullToRefreshBase.On
                                     // append. The clear happens before the empty check, so an
                                     // empty first page leaves the list empty and shows the "no
                                     // matching store" toast.
-                                    if (page == 1) {
+                                    if (requestPage == 1) {
                                         dataBeans.clear();
                                     }
                                 }
@@ -287,6 +291,7 @@ public class NearbyStoreAct extends BaseActivity implements PullToRefreshBase.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        storeDisposables.dispose();
         // The soft keyboard is closed when the screen goes away so it does not stay open over the
         // previous screen.
         KeyboardUtils.closeSoftInput(NearbyStoreAct.this);
