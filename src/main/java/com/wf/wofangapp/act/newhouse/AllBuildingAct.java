@@ -42,6 +42,7 @@ import com.wishare.fmh.util.activity.AbToastUtil;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -93,6 +94,7 @@ public class AllBuildingAct extends BaseActivity implements View.OnClickListener
     private String cityTemp="",countyTemp="",priceTemp="",roomTemp="",tagTemp="",featureTemp="",
             startTimeTemp ="",saleStatusTemp="";
     private NHConfigsAnalysis nhConfigs=null;
+    private CompositeDisposable disposables=new CompositeDisposable();
     /**
      * Set to true only while handling page 1, so the total-count dialog appears once per fresh
      * list and not on every appended page.
@@ -313,7 +315,7 @@ public class AllBuildingAct extends BaseActivity implements View.OnClickListener
                     .subscribe(new Observer<AllBuildingBean>() {
                         @Override
                         public void onSubscribe(@NonNull Disposable d) {
-
+                            disposables.add(d);
                         }
 
                         @Override
@@ -360,6 +362,10 @@ public class AllBuildingAct extends BaseActivity implements View.OnClickListener
                         @Override
                         public void onError(@NonNull Throwable e) {
                             e.printStackTrace();
+                            if(page>1){
+                                page--;
+                            }
+                            mPtRefresh.onRefreshComplete();
                         }
 
                         @Override
@@ -375,7 +381,7 @@ public class AllBuildingAct extends BaseActivity implements View.OnClickListener
                     .subscribe(new Observer<AllBuildingBean>() {
                         @Override
                         public void onSubscribe(@NonNull Disposable d) {
-
+                            disposables.add(d);
                         }
 
                         @Override
@@ -411,6 +417,10 @@ public class AllBuildingAct extends BaseActivity implements View.OnClickListener
                         @Override
                         public void onError(@NonNull Throwable e) {
                             e.printStackTrace();
+                            if(page>1){
+                                page--;
+                            }
+                            mPtRefresh.onRefreshComplete();
                         }
 
                         @Override
@@ -632,6 +642,7 @@ public class AllBuildingAct extends BaseActivity implements View.OnClickListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        disposables.clear();
         // Dismisses a still-showing tips dialog so it is not left attached to a finished activity.
         if(buildingTipsDialog!=null && buildingTipsDialog.isShowing()){
             buildingTipsDialog.dismiss();
@@ -640,7 +651,7 @@ public class AllBuildingAct extends BaseActivity implements View.OnClickListener
 
     /**
      * Runs on every return to this screen. It reapplies the filter-bar visibility and reloads both
-     * the filter options and the list for the current page.
+     * the filter options and the list from page 1.
      */
     @Override
     protected void onResume() {
@@ -653,6 +664,7 @@ public class AllBuildingAct extends BaseActivity implements View.OnClickListener
             topLine.setVisibility(View.VISIBLE);
         }
         getNHConfigs();
+        page=1;
         getAllListData();
     }
 
@@ -672,7 +684,7 @@ public class AllBuildingAct extends BaseActivity implements View.OnClickListener
                 .subscribe(new Observer<NHConfigsAnalysis>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -768,6 +780,7 @@ public class AllBuildingAct extends BaseActivity implements View.OnClickListener
         page=1;
         if(listData!=null){
             listData.clear();
+            buildingAdapter.notifyDataSetChanged();
         }
         getAllListData();
     }
