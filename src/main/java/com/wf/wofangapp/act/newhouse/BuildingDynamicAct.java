@@ -269,7 +269,8 @@ public class BuildingDynamicAct extends BaseActivity implements View.OnClickList
         showRequestDialog("正在加载数据！");
         Retrofit retrofit = RetrofitFactory.getRETROFIT();
         NewHouseInterf ninterf = retrofit.create(NewHouseInterf.class);
-        ninterf.getNHouseDynamicResult(page, buildingId)
+        final int requestPage = page;
+        ninterf.getNHouseDynamicResult(requestPage, buildingId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<NHouseDetailBean.BuildingDynamicBean>() {
@@ -280,7 +281,7 @@ public class BuildingDynamicAct extends BaseActivity implements View.OnClickList
 
                     @Override
                     public void onNext(@NonNull NHouseDetailBean.BuildingDynamicBean buildingDynamicBean) {
-                        if (buildingDynamicBean != null) {
+                        if (buildingDynamicBean != null && requestPage == page) {
                             // Page 1 replaces the list; later pages append to it.
                             if (listData != null && page == 1) {
                                 listData.clear();
@@ -305,6 +306,9 @@ public class BuildingDynamicAct extends BaseActivity implements View.OnClickList
                     @Override
                     public void onError(@NonNull Throwable e) {
                         e.printStackTrace();
+                        if (requestPage == page && page > 1) {
+                            page--;
+                        }
                         // The refresh indicator and loading dialog are closed on both error and
                         // completion, so neither stays on screen after a failed request.
                         dynamic_refresh.onRefreshComplete();
