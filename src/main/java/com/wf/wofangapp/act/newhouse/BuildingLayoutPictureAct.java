@@ -183,6 +183,17 @@ public class BuildingLayoutPictureAct extends BaseActivity implements View.OnCli
         super.onResume();
     }
 
+    //布局数据请求的订阅
+    private Disposable layoutDisposable;
+
+    @Override
+    protected void onDestroy() {
+        if (layoutDisposable != null) {
+            layoutDisposable.dispose();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Loads all layouts for the building; the result always refills the "all" view, whichever tab
      * is currently selected.
@@ -195,7 +206,7 @@ public class BuildingLayoutPictureAct extends BaseActivity implements View.OnCli
                 .subscribe(new Observer<NHouseDetailBean.BuildingLayoutBean>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-
+                        layoutDisposable = d;
                     }
 
                     @Override
@@ -224,9 +235,12 @@ public class BuildingLayoutPictureAct extends BaseActivity implements View.OnCli
                                 imgList.add(analysis);
                             }
 
-                            // Only notifies the current adapter; if a filter tab had swapped in
-                            // another adapter, the new data shows only after a tab is clicked.
-                            adapter.notifyDataSetChanged();
+                            // Switches back to the "all" tab and rebinds the full list, whichever
+                            // adapter a filter tab had swapped in.
+                            selectCurrentTab(0);
+                            pictureList.setVisibility(View.VISIBLE);
+                            adapter = new BuildingLayoutAdapter(BuildingLayoutPictureAct.this, pictureDatas);
+                            pictureList.setAdapter(adapter);
                         }
                     }
 
@@ -328,6 +342,10 @@ public class BuildingLayoutPictureAct extends BaseActivity implements View.OnCli
                     pictureList.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
 
+                } else {
+                    pictureList.setVisibility(View.GONE);
+                    adapter.notifyDataSetChanged();
+                    AbToastUtil.showToast(this, "暂无匹配户型！");
                 }
 
 
