@@ -61,6 +61,8 @@ public class FeatureBuildingAct extends BaseActivity implements View.OnClickList
     private String title;
     private Toolbar toolbar;
     private IRecyclerView featureRecy;
+    private Handler handler = new Handler();
+    private Disposable disposable;
 
 
     @Override
@@ -110,7 +112,7 @@ public class FeatureBuildingAct extends BaseActivity implements View.OnClickList
                 // Refresh starts over from the first page; the fetch and the end of the refresh
                 // animation run after a one second delay on the main thread.
                 page = 1;
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         getFeatureData();
@@ -127,7 +129,7 @@ public class FeatureBuildingAct extends BaseActivity implements View.OnClickList
                 // The page is advanced before the request; if that page comes back empty,
                 // setNoMore stops further load-more calls.
                 page++;
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         getFeatureData();
@@ -221,7 +223,7 @@ public class FeatureBuildingAct extends BaseActivity implements View.OnClickList
                 .subscribe(new Observer<FeatureBuildingBean>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-
+                        disposable = d;
                     }
 
                     @Override
@@ -261,6 +263,9 @@ public class FeatureBuildingAct extends BaseActivity implements View.OnClickList
                     @Override
                     public void onError(@NonNull Throwable e) {
                         e.printStackTrace();
+                        if (page > 1) {
+                            page--;
+                        }
                         hideRequestDialog();
                     }
 
@@ -323,10 +328,20 @@ public class FeatureBuildingAct extends BaseActivity implements View.OnClickList
     }
 
     @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        if (disposable != null) {
+            disposable.dispose();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         // Data is fetched on every resume, not once in initData, so coming back from a detail or
-        // search screen reloads whatever page number is current.
+        // search screen reloads the list from the first page.
+        page = 1;
         getFeatureData();
     }
 
