@@ -61,6 +61,7 @@ public class LactionPeripheryAct extends BaseActivity implements OnGetPoiSearchR
 
 
     private PoiSearch mPoiSearch = null;
+    private final Handler mDetailHandler = new Handler();
     private LatLng point = null;
     private int radius = 1000;
     private LayoutInflater mInflater = null;
@@ -230,6 +231,7 @@ public class LactionPeripheryAct extends BaseActivity implements OnGetPoiSearchR
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mDetailHandler.removeCallbacksAndMessages(null);
         // onDestroy dereferences these fields without null checks, so it relies on initViews
         // having completed.
         mBaiduMap.setMyLocationEnabled(false);
@@ -312,9 +314,9 @@ public class LactionPeripheryAct extends BaseActivity implements OnGetPoiSearchR
             Toast.makeText(LactionPeripheryAct.this, "抱歉，未找到结果", Toast.LENGTH_SHORT)
                     .show();
         } else {
-            // The handler is bound to the current thread's looper, so the callback is expected to
-            // arrive on the main thread.
-            Handler handler = new Handler();
+            // The handler is bound to the main thread's looper, where the callback is expected to
+            // arrive.
+            Handler handler = mDetailHandler;
             Runnable run = new Runnable() {
 
                 @Override
