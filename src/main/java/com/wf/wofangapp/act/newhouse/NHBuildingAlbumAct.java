@@ -62,6 +62,7 @@ public class NHBuildingAlbumAct extends BaseActivity implements View.OnClickList
      */
     private List<ShowPictureAnalysis>                                    imgList         = new ArrayList<>();
     private String                                                       titleName       = "";
+    private Disposable                                                   albumDisposable;
 
     @Override
     protected void setStatusBar() {
@@ -175,6 +176,14 @@ public class NHBuildingAlbumAct extends BaseActivity implements View.OnClickList
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (albumDisposable != null) {
+            albumDisposable.dispose();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Loads the album on an io thread and updates the lists on the main thread. Errors are only
      * printed, so the list stays as it was.
@@ -244,7 +253,7 @@ public class NHBuildingAlbumAct extends BaseActivity implements View.OnClickList
 
                             @Override
                             public void onSubscribe(@NonNull Disposable d) {
-
+                                albumDisposable = d;
                             }
                         });
     }
@@ -362,10 +371,12 @@ public class NHBuildingAlbumAct extends BaseActivity implements View.OnClickList
 
         if (currentTypeData != null) {
 
-            // With no match, the current adapter and its rows stay on screen and only a toast is
+            // With no match, the list is bound to the empty currentTypeData and a toast is
             // shown. The emptied imgList then blocks the viewer.
             if (currentTypeData.size() == 0) {
                 currentTypeData.clear();
+                adapter = new BuildingAlbumAdapter(NHBuildingAlbumAct.this, currentTypeData);
+                albumList.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
                 AbToastUtil.showToast(NHBuildingAlbumAct.this, "暂无匹配楼盘图片！");
 
