@@ -316,6 +316,7 @@ public class NHFindHouseAct extends BaseActivity implements View.OnClickListener
 		// already hold. The dropdowns stay empty until this response arrives.
 		getNHConfigs();
 
+		geoCoder.destroy();
 		// 初始化地理编码对象
 		geoCoder = GeoCoder.newInstance();
 		// 设置地理编码监听
@@ -364,7 +365,7 @@ public class NHFindHouseAct extends BaseActivity implements View.OnClickListener
 		LocationClientOption option = new LocationClientOption();
 		option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
 		option.setOpenGps(true);
-		option.setCoorType("bd0911");
+		option.setCoorType("bd09ll");
 		//可选，设置发起定位请求的间隔，int类型，单位ms；如果设置为0，则代表单次定位，即仅定位一次，默认为0；如果设置非0，需设置1000ms以上才有效
 		option.setScanSpan(5000000);
 		option.setIsNeedAddress(true);
@@ -1164,8 +1165,8 @@ public class NHFindHouseAct extends BaseActivity implements View.OnClickListener
 		map_pager.setVisibility(View.GONE);
 		StatService.onPageStart(this, "新房地图找房");
 		// The locate button appears only when this screen's city matches the stored city at index
-		// 0. A null cityName would throw here.
-		if(cityName.equals(SharePerferencUtils.getInstance().getCity().get(0))){
+		// 0. A null cityName hides the button.
+		if(cityName!=null&&cityName.equals(SharePerferencUtils.getInstance().getCity().get(0))){
 			locateBtn.setVisibility(View.VISIBLE);
 		}else {
 			locateBtn.setVisibility(View.GONE);
@@ -1281,6 +1282,9 @@ public class NHFindHouseAct extends BaseActivity implements View.OnClickListener
 	 * the chip-removal handler matches on.
 	 */
 	private void addConditon() {
+		if (!TextUtils.isEmpty(keyword) && searchMap != null) {
+			conditions.add(new SelectConditionBean(keyword, searchMap.getType(), "search"));
+		}
 		if (!TextUtils.isEmpty(priceTempk)) {
 			conditions.add(new SelectConditionBean(priceTempk, priceTemp, "price"));
 		}
@@ -1572,7 +1576,7 @@ public class NHFindHouseAct extends BaseActivity implements View.OnClickListener
             builder.target(ll).zoom(16.0f);
             mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()));
 			// A separate GeoCoder from the field one, so this reverse lookup has its own listener
-			// and only stops locating.
+			// and its result releases that GeoCoder, then stops locating.
 			GeoCoder geoCoder = GeoCoder.newInstance();
 			//创建ReverseGeoCodeOption对象
 			ReverseGeoCodeOption option1 = new ReverseGeoCodeOption();
@@ -1588,6 +1592,7 @@ public class NHFindHouseAct extends BaseActivity implements View.OnClickListener
 
                 @Override
                 public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
+					geoCoder.destroy();
 					mBaiduMap.setMyLocationEnabled(false);
 					// 当不需要定位时停止定位
 					if (mLocationClient.isStarted()) {
