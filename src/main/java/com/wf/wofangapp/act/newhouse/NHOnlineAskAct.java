@@ -28,6 +28,7 @@ import com.wishare.fmh.util.activity.AbToastUtil;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -51,6 +52,7 @@ public class NHOnlineAskAct extends BaseActivity implements PullToRefreshBase.On
      */
     private int                                                                 page            = 1;
     private List<NHouseDetailBean.AskBuildingBean.DataBeanX> data;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected int initLayoutId(Bundle savedInstanceState) {
@@ -177,9 +179,16 @@ public class NHOnlineAskAct extends BaseActivity implements PullToRefreshBase.On
     @Override
     protected void onResume() {
         super.onResume();
-        // Loading in onResume refreshes whatever page is current when returning from the question
+        // Loading in onResume reloads the list from page 1 when returning from the question
         // form or a detail screen.
+        page = 1;
         getOnlineListData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
     }
 
     // 在线问答数据
@@ -222,6 +231,9 @@ public class NHOnlineAskAct extends BaseActivity implements PullToRefreshBase.On
                                    @Override
                                    public void onError(@NonNull Throwable e) {
                                        e.printStackTrace();
+                                       if (page > 1) {
+                                           page--;
+                                       }
                                        mPullRefresh.onRefreshComplete();
                                    }
 
@@ -232,6 +244,7 @@ public class NHOnlineAskAct extends BaseActivity implements PullToRefreshBase.On
 
                                    @Override
                                    public void onSubscribe(@NonNull Disposable d) {
+                                       disposables.add(d);
 
                                    }
                                });
@@ -245,8 +258,8 @@ public class NHOnlineAskAct extends BaseActivity implements PullToRefreshBase.On
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // The page is increased before the request, so a failed request still leaves the counter
-        // advanced.
+        // The page is increased before the request, and a failed request moves the counter
+        // back.
         page++;
         getOnlineListData();
     }
