@@ -96,8 +96,8 @@ import java.util.List;
 /**
  * Detail screen for one new-house building, keyed by the "buildingId" intent extra. Every section
  * is filled from a single NHouseDetailBean, fetched again on each onResume and rendered in
- * mHandler on the main thread. Most click handlers dereference detailBean without a null check, so
- * they assume a fetch has already succeeded.
+ * mHandler on the main thread. Item and banner click handlers dereference detailBean without a
+ * null check, so they assume a fetch has already succeeded.
  */
 public class NHouseDetailAct extends BaseActivity implements View.OnClickListener {
     private NestedScrollView nestedScroll;
@@ -591,20 +591,23 @@ public class NHouseDetailAct extends BaseActivity implements View.OnClickListene
 
     private void getNHDetailData(String buildingId) {
         // The request runs on the io scheduler and results are delivered on the main thread.
-        // Nothing is disposed, so a response can still arrive after the activity is destroyed.
+        // The latest subscription is kept and disposed in onDestroy.
         RetrofitFactory.getRETROFIT().create(NewHouseInterf.class).getNHouseDetailData(buildingId).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<NHouseDetailBean>() {
             @Override
             public void onSubscribe(@NonNull Disposable disposable) {
-
+                if (detailDisposable != null) {
+                    detailDisposable.dispose();
+                }
+                detailDisposable = disposable;
             }
 
             @Override
             public void onNext(@NonNull NHouseDetailBean detailBean) {
                 if (detailBean != null) {
                     // The bean is stored first and the UI is filled through the handler
-                    // afterwards. Errors are only printed, so the screen keeps whatever data it
-                    // last showed.
+                    // afterwards. On an error a toast is shown, and the screen keeps whatever data
+                    // it last showed.
                     NHouseDetailAct.this.detailBean = detailBean;
                     mHandler.sendEmptyMessage(0);
                 }
@@ -613,6 +616,7 @@ public class NHouseDetailAct extends BaseActivity implements View.OnClickListene
             @Override
             public void onError(@NonNull Throwable throwable) {
                 throwable.printStackTrace();
+                AbToastUtil.showToast(NHouseDetailAct.this, "网络异常，请稍后重试");
             }
 
             @Override
@@ -659,9 +663,9 @@ public class NHouseDetailAct extends BaseActivity implements View.OnClickListene
                         }
                         title.setText(detailBean.getBuildingDetail().getData().getTitle());
                         // imgsBeans is never empty at this point because of the placeholder, so
-                        // this sets bannerPage visible even when the placeholder branch above hid
-                        // it. The no-photo case ends up showing "1/1".
-                        if (imgsBeans.size() != 0) {
+                        // the placeholder is checked too and the no-photo case keeps bannerPage
+                        // hidden.
+                        if (imgsBeans.size() != 0 && imgsBeans.get(0).getDrawableId() == 0) {
                             bannerPage.setVisibility(View.VISIBLE);
                             bannerPage.setText("1/" + imgsBeans.size());
                         } else {
@@ -669,15 +673,19 @@ public class NHouseDetailAct extends BaseActivity implements View.OnClickListene
                         }
                     }
                 }
-                // From here on the code assumes getBuildingDetail().getData() is non-null, even
-                // though the image block above checks it.
+                // The rest of the screen is filled only when getBuildingDetail().getData() is
+                // non-null.
                 NHouseDetailBean.BuildingDetailBean.DataBean detailDataBean = detailBean.getBuildingDetail().getData();
+                if (detailDataBean == null) {
+                    return;
+                }
                 nhDetailTitle.setText(detailDataBean.getTitle());
                 // An empty price or "-" counts as no data. This branch also hides the "reference
-                // price" label, and the other branch never shows it again.
+                // price" label, and the other branch shows it again.
                 if (!TextUtils.isEmpty(detailDataBean.getPrice_avg()) && !"-".equals(detailDataBean.getPrice_avg())) {
                     nhDetialPrice.setText(detailDataBean.getPrice_avg());
                     nhDetialPriceU.setVisibility(View.VISIBLE);
+                    referencePrice.setVisibility(View.VISIBLE);
                 } else {
                     nhDetialPrice.setText("暂无资料");
                     nhDetialPriceU.setVisibility(View.GONE);
@@ -694,7 +702,9 @@ public class NHouseDetailAct extends BaseActivity implements View.OnClickListene
                 }
                 // Like the layout, ask and same-area lists below, the feature list is cleared,
                 // then refilled from the bean so the existing adapters keep their list references.
-                features.addAll(detailDataBean.getFeature());
+                if (detailDataBean.getFeature() != null) {
+                    features.addAll(detailDataBean.getFeature());
+                }
                 typeListAdapter.notifyDataSetChanged();
                 //动态
                 if (dynamicData != null) {
@@ -717,7 +727,9 @@ public class NHouseDetailAct extends BaseActivity implements View.OnClickListene
                 if (roomImgs != null) {
                     roomImgs.clear();
                 }
-                roomImgs.addAll(detailBean.getBuildingLayout().getData());
+                if (detailBean.getBuildingLayout().getData() != null) {
+                    roomImgs.addAll(detailBean.getBuildingLayout().getData());
+                }
                 roomAdapter.notifyDataSetChanged();
                 if (roomImgs != null && roomImgs.size() > 0) {
                     room_page_layout.setVisibility(View.VISIBLE);
@@ -731,9 +743,10 @@ public class NHouseDetailAct extends BaseActivity implements View.OnClickListene
                     characteristicNumber.setText("0");
                 }
                 //地图
-                if (!TextUtils.isEmpty(detailDataBean.getMap_lat()) && !TextUtils.isEmpty(detailDataBean.getMap_lng())) {
-                    // The coordinates arrive as strings. Double.valueOf throws
-                    // NumberFormatException on any non-numeric value, for example "-".
+                if (!TextUtils.isEmpty(detailDataBean.getMap_lat()) && !TextUtils.isEmpty(detailDataBean.getMap_lng())
+                        && !"-".equals(detailDataBean.getMap_lat()) && !"-".equals(detailDataBean.getMap_lng())) {
+                    // The coordinates arrive as strings, and the "-" no-data marker is skipped
+                    // above. Double.valueOf throws NumberFormatException on other non-numeric values.
                     LatLng latlng_position = new LatLng(Double.valueOf(detailDataBean.getMap_lat()), Double.valueOf(detailDataBean.getMap_lng()));
                     MyLocationData locData = new MyLocationData.Builder().accuracy(0)
                             // 方向，顺时针0-360
@@ -774,13 +787,17 @@ public class NHouseDetailAct extends BaseActivity implements View.OnClickListene
                 if (askDatas != null) {
                     askDatas.clear();
                 }
-                askDatas.addAll(detailBean.getAskBuilding().getData());
+                if (detailBean.getAskBuilding().getData() != null) {
+                    askDatas.addAll(detailBean.getAskBuilding().getData());
+                }
                 askAdapter.notifyDataSetChanged();
                 //同区域楼盘
                 if (sameAreaData != null) {
                     sameAreaData.clear();
                 }
-                sameAreaData.addAll(detailBean.getBuildingSameArea().getData());
+                if (detailBean.getBuildingSameArea().getData() != null) {
+                    sameAreaData.addAll(detailBean.getBuildingSameArea().getData());
+                }
                 sameAreaAdapter.notifyDataSetChanged();
             }
         }
@@ -811,6 +828,9 @@ public class NHouseDetailAct extends BaseActivity implements View.OnClickListene
         mBaidumap.setOnMapClickListener(new BaiduMap.OnMapClickListener() {
             @Override
             public void onMapClick(LatLng latLng) {
+                if (detailBean == null) {
+                    return;
+                }
                 Intent intent = new Intent(NHouseDetailAct.this, LactionPeripheryAct.class);
                 intent.putExtra("mapLat", detailBean.getBuildingDetail().getData().getMap_lat());
                 intent.putExtra("mapLng", detailBean.getBuildingDetail().getData().getMap_lng());
@@ -852,6 +872,10 @@ public class NHouseDetailAct extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void onDestroy() {
+        if (detailDisposable != null) {
+            detailDisposable.dispose();
+        }
+        mHandler.removeCallbacksAndMessages(null);
         // 关闭定位图层
         mBaidumap.setMyLocationEnabled(false);
         mapView.onDestroy();
@@ -947,20 +971,23 @@ public class NHouseDetailAct extends BaseActivity implements View.OnClickListene
                 }
                 break;
             case R.id.online_ask:
-                if (detailBean.getAskBuilding().getData() != null && detailBean.getAskBuilding().getData().size() > 0) {
+                if (detailBean != null && detailBean.getAskBuilding().getData() != null && detailBean.getAskBuilding().getData().size() > 0) {
                     Intent intent = new Intent(this, NHOnlineAskAct.class);
                     intent.putExtra("buildingId", buildingId);
                     startActivity(intent);
                 }
                 break;
             case R.id.nh_detail_dynamic_layout:
-                if (detailBean.getBuildingDynamic().getData() != null && detailBean.getBuildingDynamic().getData().size() > 0) {
+                if (detailBean != null && detailBean.getBuildingDynamic().getData() != null && detailBean.getBuildingDynamic().getData().size() > 0) {
                     Intent intent = new Intent(this, BuildingDynamicAct.class);
                     intent.putExtra("buildingId", buildingId);
                     startActivity(intent);
                 }
                 break;
             case R.id.detail_map_more:
+                if (detailBean == null) {
+                    break;
+                }
                 Intent intent = new Intent(this, LactionPeripheryAct.class);
                 intent.putExtra("mapLat", detailBean.getBuildingDetail().getData().getMap_lat());
                 intent.putExtra("mapLng", detailBean.getBuildingDetail().getData().getMap_lng());
@@ -988,6 +1015,9 @@ public class NHouseDetailAct extends BaseActivity implements View.OnClickListene
 
                 break;
             case R.id.fl_online_consultation:
+                if (detailBean == null) {
+                    break;
+                }
                 Intent intent2 = new Intent(NHouseDetailAct.this, NHouseBaseInfoAct.class);
                 intent2.putExtra("topTitle", "在线咨询");
                 intent2.putExtra("weburl", detailBean.getBuildingDetail().getData().getBusi_bridge());
@@ -999,6 +1029,9 @@ public class NHouseDetailAct extends BaseActivity implements View.OnClickListene
                 }
                 break;
             case R.id.fl_booking_house:
+                if (detailBean == null) {
+                    break;
+                }
                 Intent intent3 = new Intent(this, CondoTourAct.class);
                 intent3.putExtra("buildingId", buildingId);
                 intent3.putExtra("buildingName", detailBean.getBuildingDetail().getData().getTitle());
@@ -1075,6 +1108,7 @@ public class NHouseDetailAct extends BaseActivity implements View.OnClickListene
     private TextView nhDetailTitle, nhDetialPrice, nhDetialPriceU, referencePrice, nhDetialOpen, nhDetialAddress;
     private TextView characteristicNumber;
     private NHouseDetailBean detailBean;
+    private Disposable detailDisposable;
     private List<String> features = new ArrayList<>();
     private List<NHouseDetailBean.BuildingLayoutBean.DataBeanXXX> roomImgs = new ArrayList<>();
     private List<NHouseDetailBean.AskBuildingBean.DataBeanX> askDatas = new ArrayList<>();
