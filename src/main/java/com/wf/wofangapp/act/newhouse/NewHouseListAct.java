@@ -38,6 +38,7 @@ import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -73,6 +74,8 @@ public class NewHouseListAct  extends BaseActivity implements View.OnClickListen
 
     private int page = 1;
     private boolean isShow = true;
+
+    private final CompositeDisposable loadDisposables = new CompositeDisposable();
 
     @Override
     protected int initLayoutId(Bundle savedInstanceState) {
@@ -334,6 +337,7 @@ public class NewHouseListAct  extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void onDestroy() {
+        loadDisposables.clear();
         super.onDestroy();
     }
 
@@ -348,7 +352,7 @@ public class NewHouseListAct  extends BaseActivity implements View.OnClickListen
                     .subscribe(new Observer<NewHouseBean>() {
                         @Override
                         public void onSubscribe(@NonNull Disposable d) {
-
+                            loadDisposables.add(d);
                         }
 
                         @Override
@@ -393,6 +397,7 @@ public class NewHouseListAct  extends BaseActivity implements View.OnClickListen
                         public void onError(@NonNull Throwable e) {
                             e.printStackTrace();
                             hideRequestDialog();
+                            AbToastUtil.showToast(NewHouseListAct.this,"数据加载失败，请稍后重试！");
                         }
 
                         @Override
