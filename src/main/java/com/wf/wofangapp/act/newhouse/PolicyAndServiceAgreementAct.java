@@ -58,6 +58,11 @@ public class PolicyAndServiceAgreementAct extends BaseActivity implements View.O
 
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    requestFailure();
+                    return;
+                }
                 ResponseBody body = response.body();
                 if (body != null) {
                     try {
@@ -65,6 +70,7 @@ public class PolicyAndServiceAgreementAct extends BaseActivity implements View.O
                         requestSuccess(result);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        requestFailure();
                     }
                 }
             }
