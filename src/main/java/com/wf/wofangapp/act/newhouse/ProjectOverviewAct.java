@@ -28,6 +28,7 @@ import java.util.concurrent.TimeUnit;
 public class ProjectOverviewAct extends BaseActivity {
     //楼栋Id
     private String buildingId = "";
+    private Disposable summaryDisposable;
 
     @Override
     protected void setStatusBar() {
@@ -170,6 +171,13 @@ public class ProjectOverviewAct extends BaseActivity {
         super.onResume();
         getDataFromBackstag();
     }
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (summaryDisposable != null && !summaryDisposable.isDisposed()) {
+            summaryDisposable.dispose();
+        }
+    }
     /**
      * 从后台获取项目概况数据
      */
@@ -181,7 +189,7 @@ public class ProjectOverviewAct extends BaseActivity {
                 .subscribe(new Observer<NHBuildiingSummaryBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        summaryDisposable = d;
                     }
 
                     @Override
