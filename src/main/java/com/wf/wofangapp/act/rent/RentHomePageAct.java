@@ -58,6 +58,7 @@ import com.zhouwei.mzbanner.holder.MZViewHolder;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -104,6 +105,9 @@ public class RentHomePageAct extends BaseActivity implements View.OnClickListene
      */
     private String cityPid = "";
     private String city = "";
+
+    //列表请求
+    private CompositeDisposable guessDisposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -202,6 +206,7 @@ public class RentHomePageAct extends BaseActivity implements View.OnClickListene
                         priceUnit.setVisibility(View.INVISIBLE);
                     } else {
                         price.setText(esHomeCaiXiBean.getTotal_price());
+                        priceUnit.setVisibility(View.VISIBLE);
                     }
                     // Location is shown as "[district-business]", e.g. district "A" and business
                     // area "B" give "[A-B]".
@@ -353,6 +358,7 @@ public class RentHomePageAct extends BaseActivity implements View.OnClickListene
                 .subscribe(new Observer<FxRentHomePageBean>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
+                        guessDisposables.add(d);
                     }
 
                     @Override
@@ -402,6 +408,12 @@ public class RentHomePageAct extends BaseActivity implements View.OnClickListene
         if (es_advert != null) {
             es_advert.pause();//停止翻页
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        guessDisposables.clear();
+        super.onDestroy();
     }
 
     /**
