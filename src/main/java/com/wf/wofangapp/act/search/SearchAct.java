@@ -108,8 +108,7 @@ public class SearchAct extends BaseActivity implements View.OnClickListener {
 
     /**
      * The handler runs on the main thread. what == 0 rebuilds the merged list from the two source
-     * lists. what == 1 starts the FX request, which itself posts 0 when its response has code
-     * "10000".
+     * lists. what == 1 starts the FX request, which itself posts 0 once it answers or fails.
      */
     private Handler mHandler = new Handler() {
         @Override
@@ -207,8 +206,7 @@ public class SearchAct extends BaseActivity implements View.OnClickListener {
         resultList.setDividerHeight(ConvertUtils.dp2px(10));
 
         // bindData runs for each visible row. Types outside "1" to "5" leave the tag text as it
-        // was. Because the line is only hidden on the last position and never made visible again,
-        // a recycled view can keep a hidden divider.
+        // was. The line is hidden on the last position and shown on every other one.
         resultAdapter = new AllPurposeAdapter<SearchCommonBean>(this, resultData, R.layout.search_result_item_layout) {
             @Override
             public void bindData(final int position, ViewHolder holder) {
@@ -236,6 +234,8 @@ public class SearchAct extends BaseActivity implements View.OnClickListener {
                     }
                     if (position == resultData.size() - 1) {
                         line.setVisibility(View.GONE);
+                    } else {
+                        line.setVisibility(View.VISIBLE);
                     }
 
                 }
@@ -248,14 +248,15 @@ public class SearchAct extends BaseActivity implements View.OnClickListener {
             @Override
             public void onItemClick(final AdapterView<?> parent, View view, final int position, long id) {
                 //1新房，2二手房，3租房，4新闻，5问答
-                if (!TextUtils.isEmpty(resultData.get(position).getTitle())) {
+                final String clickedTitle = resultData.get(position).getTitle();
+                if (!TextUtils.isEmpty(clickedTitle)) {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            if (dao.queryisExist(resultData.get(position).getTitle())) {
-                                dao.update(resultData.get(position).getTitle());
+                            if (dao.queryisExist(clickedTitle)) {
+                                dao.update(clickedTitle);
                             } else {
-                                dao.add(resultData.get(position).getTitle());
+                                dao.add(clickedTitle);
                             }
                         }
                     }).start();
@@ -348,19 +349,18 @@ public class SearchAct extends BaseActivity implements View.OnClickListener {
                     // history.
                     getSearchResult(keywords);
                     if (!TextUtils.isEmpty(v.getText())) {
+                        final String v1 = v.getText().toString();
                         new Thread(new Runnable() {
                             public void run() {
-                                String v1 = v.getText().toString();
                                 if (dao.queryisExist(v1)) {
                                     dao.update(v1);
                                 } else {
                                     dao.add(v1);
                                 }
+                                // The history is reloaded only after the keyword has been saved.
+                                getSearchHistory();
                             }
                         }).start();
-                        // This can read the history before the background insert has finished, so
-                        // the new keyword may only appear on a later refresh.
-                        getSearchHistory();
                     }
                 }
                 return true;
@@ -375,8 +375,8 @@ public class SearchAct extends BaseActivity implements View.OnClickListener {
                     historyLayout.setVisibility(View.GONE);
                     searchHistorys.setVisibility(View.GONE);
                     delete.setVisibility(View.VISIBLE);
-                    // A request goes out on every keystroke with no debounce. Responses may arrive
-                    // out of order, and the last one to arrive wins.
+                    // A request goes out on every keystroke with no debounce. Responses for a
+                    // keyword other than the current input are dropped.
                     getSearchResult(s.toString().trim());
 
                 } else {
@@ -384,6 +384,7 @@ public class SearchAct extends BaseActivity implements View.OnClickListener {
                     searchHistorys.setVisibility(View.VISIBLE);
                     delete.setVisibility(View.GONE);
                     topTip.setVisibility(View.GONE);
+                    mHandler.removeCallbacksAndMessages(null);
                 }
             }
 
@@ -401,7 +402,7 @@ public class SearchAct extends BaseActivity implements View.OnClickListener {
 
     private String fxCityId = "";
 
-    private void getSearchResult(String keywords) {
+    private void getSearchResult(final String keywords) {
         // The second-hand and rent entry points query only the FX source. Here wfResultData is not
         // cleared, so earlier main results can still be merged in.
         if ("SecondHouseHomePageAct".equals(whichAct) || "RentHomePageAct".equals(whichAct)) {
@@ -420,12 +421,15 @@ public class SearchAct extends BaseActivity implements View.OnClickListener {
 
                         @Override
                         public void onNext(@NonNull SearchBean resultBean) {
+                            if (!keywords.equals(searchIn.getText().toString().trim())) {
+                                return;
+                            }
                             if (resultBean != null) {
                                 if (wfResultData != null) {
                                     wfResultData.clear();
                                 }
                                 // getData() must not be null here. A null would throw inside
-                                // onNext, and this observer's onError only prints the error.
+                                // onNext.
                                 wfResultData.addAll(resultBean.getData());
                                 // For "ssh", "rent" or an empty range, main results are merged
                                 // only after the FX request answers. Other ranges show main
@@ -442,6 +446,14 @@ public class SearchAct extends BaseActivity implements View.OnClickListener {
                         @Override
                         public void onError(@NonNull Throwable e) {
                             e.printStackTrace();
+                            if (keywords.equals(searchIn.getText().toString().trim())) {
+                                wfResultData.clear();
+                                if ("ssh".equals(range) || "rent".equals(range) || "".equals(range)) {
+                                    mHandler.sendEmptyMessage(1);
+                                } else {
+                                    mHandler.sendEmptyMessage(0);
+                                }
+                            }
                         }
 
                         @Override
@@ -502,9 +514,10 @@ public class SearchAct extends BaseActivity implements View.OnClickListener {
     }
 
     private void getFxSearchResult() {
+        final String fxKeywords = searchIn.getText().toString().trim();
         RetrofitFactoryFX.getRETROFIT("http://api.example/api/app/")
                 .create(HomeActInterf.class)
-                .getFXSearchResult(fxCityId, searchIn.getText().toString().trim())
+                .getFXSearchResult(fxCityId, fxKeywords)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FxSearchBean>() {
@@ -515,9 +528,11 @@ public class SearchAct extends BaseActivity implements View.OnClickListener {
 
                     @Override
                     public void onNext(FxSearchBean fxSearchBean) {
-                        // Any response code other than "10000" is ignored entirely: the previous
-                        // fxResultData stays and the list is not redrawn. Network errors are
-                        // silently swallowed as well.
+                        // Any response code other than "10000", or a network error, counts as no
+                        // FX results, and the list is redrawn with the main results alone.
+                        if (!fxKeywords.equals(searchIn.getText().toString().trim())) {
+                            return;
+                        }
                         if ("10000".equals(fxSearchBean.getCode())) {
                             if (fxResultData != null) {
                                 fxResultData.clear();
@@ -525,6 +540,9 @@ public class SearchAct extends BaseActivity implements View.OnClickListener {
                             if (fxSearchBean.getResult() != null && fxSearchBean.getResult().size() > 0) {
                                 fxResultData.addAll(fxSearchBean.getResult());
                             }
+                            mHandler.sendEmptyMessage(0);
+                        } else {
+                            fxResultData.clear();
                             mHandler.sendEmptyMessage(0);
                         }
 
@@ -537,7 +555,10 @@ public class SearchAct extends BaseActivity implements View.OnClickListener {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (fxKeywords.equals(searchIn.getText().toString().trim())) {
+                            fxResultData.clear();
+                            mHandler.sendEmptyMessage(0);
+                        }
                     }
                 });
     }
