@@ -52,6 +52,7 @@ import com.wishare.fmh.util.event.KeyboardUtils;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
@@ -124,6 +125,7 @@ public class ESBuildingListAct extends BaseActivity implements PullToRefreshBase
 
     private boolean isFirstLoadData = true;
     private String keyword = "";//搜索关键字
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected int initLayoutId(Bundle savedInstanceState) {
@@ -491,7 +493,7 @@ public class ESBuildingListAct extends BaseActivity implements PullToRefreshBase
 
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -552,8 +554,11 @@ public class ESBuildingListAct extends BaseActivity implements PullToRefreshBase
                     public void onError(@NonNull Throwable e) {
                         LogUtils.d("error>>>>>>"+e.getMessage());
                         // On failure the current rows are kept; only the spinner and loading
-                        // dialog are closed. page is not rolled back, so a failed load-more skips
-                        // that page on the next pull-up.
+                        // dialog are closed. A failed load-more rolls page back, so the next
+                        // pull-up asks for the same page again.
+                        if (page > 1) {
+                            page--;
+                        }
                         mPtRefresh.onRefreshComplete();
                         hideRequestDialog();
                     }
@@ -743,13 +748,17 @@ public class ESBuildingListAct extends BaseActivity implements PullToRefreshBase
             public void onFocusChange(View v, boolean hasFocus) {
                 // Focusing either area input clears the grid selection in the view; areaTemp
                 // itself is not cleared here.
-                areaListAdapter.setSelect(-1);
+                if (areaListAdapter != null) {
+                    areaListAdapter.setSelect(-1);
+                }
             }
         });
         area_in2.setOnFocusChangeListener(new View.OnFocusChangeListener() {//建筑面积editext
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                areaListAdapter.setSelect(-1);
+                if (areaListAdapter != null) {
+                    areaListAdapter.setSelect(-1);
+                }
             }
         });
         RxView.clicks(loacat)//地图定位按钮
@@ -769,6 +778,7 @@ public class ESBuildingListAct extends BaseActivity implements PullToRefreshBase
             @Override
             public void onClick(View v) {
                 hideDropLayout();
+                sort.setChecked(false);
             }
         });
 
@@ -777,6 +787,7 @@ public class ESBuildingListAct extends BaseActivity implements PullToRefreshBase
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        disposables.clear();
         if(buildingTipsDialog!=null&&buildingTipsDialog.isShowing()){
             buildingTipsDialog.dismiss();
         }
@@ -787,7 +798,8 @@ public class ESBuildingListAct extends BaseActivity implements PullToRefreshBase
     protected void onResume() {
         super.onResume();
         // The list is reloaded on every resume, including the first start and returns from the
-        // detail or map screens, with whatever page and filters are current.
+        // detail or map screens, from page 1 with whatever filters are current.
+        page = 1;
         getFXEsBuildingListData();
         hideDropLayout();
     }
@@ -829,18 +841,23 @@ public class ESBuildingListAct extends BaseActivity implements PullToRefreshBase
                 }
                 break;
             // Cancel only resets the "more" selections and their query values; it neither closes
-            // the panel nor reloads the list. roomTemp is cleared here too although it is set by
-            // the 户型 dropdown.
+            // the panel nor reloads the list. roomTemp is cleared here too, and the 户型 dropdown
+            // is reset to match.
             case R.id.more_cancle:
                 KeyboardUtils.closeSoftInput(this);
-                areaListAdapter.setSelect(-1);
-                houseTypeListAdapter.setSelect(-1);
-                yearListAdapter.setSelect(-1);
-                fitmentListAdapter.setSelect(-1);
-                faceListAdapter.setSelect(-1);
+                if (areaListAdapter != null) {
+                    areaListAdapter.setSelect(-1);
+                    houseTypeListAdapter.setSelect(-1);
+                    yearListAdapter.setSelect(-1);
+                    fitmentListAdapter.setSelect(-1);
+                    faceListAdapter.setSelect(-1);
+                    dropAdapter1.setCurItem(0);
+                    dropAdapter1.notifyDataSetChanged();
+                }
                 area_in1.setText("");area_in2.setText("");
                 areaTemp = "";//建筑面积
                 roomTemp = "";//房间个数
+                conditionTypeDb.setText("户型");
                 houseType="";//类型
                 yearsTemp = "";//楼龄
                 fitmentTemp = "";//装修配置
