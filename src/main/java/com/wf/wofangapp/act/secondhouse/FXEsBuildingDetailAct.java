@@ -132,6 +132,7 @@ public class FXEsBuildingDetailAct extends BaseActivity implements View.OnClickL
     private List<EsBuildingDetailBean107.SourceBean.SyncLeaseAllBean.DataBean> agentData2 = new ArrayList<>();
     private int clickCount = 0;
     private int index1 = 0;
+    private Disposable detailDisposable;
 
     @Override
     protected void setStatusBar() {
@@ -206,9 +207,11 @@ public class FXEsBuildingDetailAct extends BaseActivity implements View.OnClickL
                     callAgent.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // Dials entry 0 of the number list even when the list is empty. The
+                            // Dials entry 0 of the number list when the list has one. The
                             // text above is only filled when the list has at least one entry.
-                            callAgentClick("tel:" + data.getAgent().getTel_foo().get(0).getBig_code() + data.getAgent().getTel_foo().get(0).getExt_code());
+                            if (data.getAgent().getTel_foo().size() > 0) {
+                                callAgentClick("tel:" + data.getAgent().getTel_foo().get(0).getBig_code() + (TextUtils.isEmpty(data.getAgent().getTel_foo().get(0).getExt_code()) ? "" : "," + data.getAgent().getTel_foo().get(0).getExt_code()));
+                            }
                         }
                     });
                 }
@@ -237,14 +240,16 @@ public class FXEsBuildingDetailAct extends BaseActivity implements View.OnClickL
                     if (data.getAgent().getTel_foo().size() > 1) {
                         phone400.setText(data.getAgent().getTel_foo().get(1).getBig_code());
                         phoneExtCode.setText(data.getAgent().getTel_foo().get(1).getExt_code());
-                    } else {
+                    } else if (data.getAgent().getTel_foo().size() > 0) {
                         phone400.setText(data.getAgent().getTel_foo().get(0).getBig_code());
                         phoneExtCode.setText(data.getAgent().getTel_foo().get(0).getExt_code());
                     }
                     callAgent.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            callAgentClick("tel:" + data.getAgent().getTel_foo().get(telIndex).getBig_code() + data.getAgent().getTel_foo().get(telIndex).getExt_code());
+                            if (data.getAgent().getTel_foo().size() > 0) {
+                                callAgentClick("tel:" + data.getAgent().getTel_foo().get(telIndex).getBig_code() + (TextUtils.isEmpty(data.getAgent().getTel_foo().get(telIndex).getExt_code()) ? "" : "," + data.getAgent().getTel_foo().get(telIndex).getExt_code()));
+                            }
                         }
                     });
                 }
@@ -337,6 +342,7 @@ public class FXEsBuildingDetailAct extends BaseActivity implements View.OnClickL
         RxView.clicks(agentLayout).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(@NonNull Object o) throws Exception {
+                if (detailBean == null) return;
                 Intent intent = new Intent(FXEsBuildingDetailAct.this, FxAgentDetailAct.class);
                 intent.putExtra("agentId", "sale".equals(businessType) ? detailBean.getSource().getSyncSaleAll().getData().get(0).getAgent().getId()
                         : detailBean.getSource().getSyncLeaseAll().getData().get(0).getAgent().getId());
@@ -351,8 +357,11 @@ public class FXEsBuildingDetailAct extends BaseActivity implements View.OnClickL
             public void onMapClick(LatLng latLng) {
                 Intent intent = new Intent(FXEsBuildingDetailAct.this, LactionPeripheryAct.class);
 
-                // The map click reads detailBean directly. A tap before the first response arrives
-                // has no loaded bean to read.
+                // The map click reads detailBean, so a tap before the first response arrives
+                // is ignored.
+                if (detailBean == null) {
+                    return;
+                }
                 intent.putExtra("mapLat", detailBean.getSource().getCommunity().getPos_cox());
                 intent.putExtra("mapLng", detailBean.getSource().getCommunity().getPos_coy());
                 intent.putExtra("address", detailBean.getSource().getCommunity().getAddress());
@@ -370,6 +379,7 @@ public class FXEsBuildingDetailAct extends BaseActivity implements View.OnClickL
         RxView.clicks(community_layout).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(@NonNull Object o) throws Exception {
+                if (detailBean == null) return;
                 Intent intent = new Intent(FXEsBuildingDetailAct.this, CommunityDetailAct.class);
                 intent.putExtra("communityId", detailBean.getSource().getCommunity_id());
                 intent.putExtra("cityName", cityName);
@@ -383,6 +393,7 @@ public class FXEsBuildingDetailAct extends BaseActivity implements View.OnClickL
     protected void onDestroy() {
         // The map is shut down before the base class. The scaled marker bitmap is recycled
         // afterwards, once the map no longer uses it.
+        if (detailDisposable != null) detailDisposable.dispose();
         mBaidumap.setMyLocationEnabled(false);
         mapView.onDestroy();
         super.onDestroy();
@@ -518,9 +529,9 @@ public class FXEsBuildingDetailAct extends BaseActivity implements View.OnClickL
             useTime.setVisibility(View.GONE);
             eyeImg.setVisibility(View.VISIBLE);
             eyeNum.setVisibility(View.VISIBLE);
-            // Here, a null views value throws. The check below uses "".equals, which accepts null
+            // Here, a null or empty views value shows 0. The check below uses "".equals, which accepts null
             // and then prints "null".
-            if (data.getViews().equals("")) {
+            if (TextUtils.isEmpty(data.getViews())) {
                 eyeNum.setText("0次");
             } else {
                 eyeNum.setText(data.getViews() + "次");
@@ -598,6 +609,7 @@ public class FXEsBuildingDetailAct extends BaseActivity implements View.OnClickL
                     @Override
                     public void onError(Throwable e) {
                         LogUtils.d(e.getMessage());
+                        AbToastUtil.showToast(FXEsBuildingDetailAct.this, "未获取到数据！");
                         hideRequestDialog();
                     }
 
@@ -617,7 +629,7 @@ public class FXEsBuildingDetailAct extends BaseActivity implements View.OnClickL
 
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        detailDisposable = d;
                     }
                 });
     }
@@ -640,8 +652,11 @@ public class FXEsBuildingDetailAct extends BaseActivity implements View.OnClickL
             photosBean.setDrawableId(R.drawable.ic_bitmenp);
             photos.add(photosBean);
             photosBeanX.setPhotos(photos);
-            // The placeholder entry is added to the server list, which therefore must be a
-            // non-null, mutable list. The same list then feeds sentBanner.
+            // The placeholder entry is added to the server list, or to a new list when the
+            // server sent none. The same list then feeds sentBanner.
+            if (photosBeanXList == null) {
+                photosBeanXList = new ArrayList<>();
+            }
             photosBeanXList.add(photosBeanX);
             // With a single default picture, looping is off and the counter is hidden.
             detailBanner.setCanLoop(false);
@@ -826,6 +841,7 @@ public class FXEsBuildingDetailAct extends BaseActivity implements View.OnClickL
         // not remain.
         if (listData != null) {
             listData.clear();
+            recyclerViewAdapter.notifyDataSetChanged();
         }
         if (detailBean.getSource_extra().getSame_business() == null) {
             // INVISIBLE keeps the space reserved when there are no same-area listings, instead of
@@ -836,8 +852,7 @@ public class FXEsBuildingDetailAct extends BaseActivity implements View.OnClickL
         } else {
             communityLayout.setVisibility(View.VISIBLE);
             listData.addAll(detailBean.getSource_extra().getSame_business());
-            // The adapter is notified only when rows were added. When the list was cleared to
-            // empty, it is not told.
+            // The adapter is notified after the clear and again when rows were added.
             recyclerViewAdapter.notifyDataSetChanged();
         }
     }
@@ -858,6 +873,10 @@ public class FXEsBuildingDetailAct extends BaseActivity implements View.OnClickL
 
     private void locatCommunity() {
         //定位小区地址
+        if (TextUtils.isEmpty(detailBean.getSource().getCommunity().getPos_cox())
+                || TextUtils.isEmpty(detailBean.getSource().getCommunity().getPos_coy())) {
+            return;
+        }
         LatLng ll = new LatLng(Double.valueOf(detailBean.getSource().getCommunity().getPos_cox()),
                 Double.valueOf(detailBean.getSource().getCommunity().getPos_coy()));
 
@@ -998,9 +1017,8 @@ public class FXEsBuildingDetailAct extends BaseActivity implements View.OnClickL
                 startActivity(intent0);
                 break;
             case R.id.detail_map_more:
-                // Unlike the map click, this guard checks getSource() but reads detailBean without
-                // a null check.
-                if (detailBean.getSource() != null) {
+                // This guard checks both detailBean and getSource() before reading them.
+                if (detailBean != null && detailBean.getSource() != null) {
                     Intent intent1 = new Intent(FXEsBuildingDetailAct.this, LactionPeripheryAct.class);
                     intent1.putExtra("mapLat", detailBean.getSource().getCommunity().getPos_cox());
                     intent1.putExtra("mapLng", detailBean.getSource().getCommunity().getPos_coy());
@@ -1033,12 +1051,13 @@ public class FXEsBuildingDetailAct extends BaseActivity implements View.OnClickL
                 if ("sale".equals(businessType)) {
                     int size1 = detailBean.getSource().getSyncSaleAll().getData().size();
                     // j is how many agents remain from the start of the current page. For example,
-                    // 8 agents and clickCount 2 give j = 8 - 6 = 2, so this is the last page.
-                    int j = size1 - (clickCount * 3);
+                    // 8 agents, clickCount 2 and no offset give j = 8 - 6 - 0 = 2, so this is the
+                    // last page.
+                    int j = size1 - (clickCount * 3) - index1;
                     agentData1.clear();
                     if ((j <= 3)) {
                         //从clickCount*3到size
-                        for (int i = clickCount * 3; i < size1; i++) {
+                        for (int i = clickCount * 3 + index1; i < size1; i++) {
                             agentData1.add(detailBean.getSource().getSyncSaleAll().getData().get(i));
                         }
                         // index1 records how many slots on the last page had to be filled from the
@@ -1059,18 +1078,18 @@ public class FXEsBuildingDetailAct extends BaseActivity implements View.OnClickL
                             }
                         } else {
                             for (int i = clickCount * 3; i < clickCount * 3 + 3; i++) {
-                                agentData1.add(detailBean.getSource().getSyncSaleAll().getData().get(index1 + i - 1));
+                                agentData1.add(detailBean.getSource().getSyncSaleAll().getData().get(index1 + i));
                             }
                         }
                     }
                     agentAdapter1.notifyDataSetChanged();
                 } else {
                     int size2 = detailBean.getSource().getSyncLeaseAll().getData().size();
-                    int j1 = size2 - clickCount * 3;
+                    int j1 = size2 - clickCount * 3 - index1;
                     agentData2.clear();
                     if ((j1 <= 3)) {
                         //从clickCount*3到size
-                        for (int i = clickCount * 3; i < size2; i++) {
+                        for (int i = clickCount * 3 + index1; i < size2; i++) {
                             agentData2.add(detailBean.getSource().getSyncLeaseAll().getData().get(i));
                         }
                         // Same bookkeeping as the sale branch: index1 is the number of slots on
@@ -1091,7 +1110,7 @@ public class FXEsBuildingDetailAct extends BaseActivity implements View.OnClickL
                             }
                         } else {
                             for (int i = clickCount * 3; i < clickCount * 3 + 3; i++) {
-                                agentData2.add(detailBean.getSource().getSyncLeaseAll().getData().get(index1 + i - 1));
+                                agentData2.add(detailBean.getSource().getSyncLeaseAll().getData().get(index1 + i));
                             }
                         }
                     }
