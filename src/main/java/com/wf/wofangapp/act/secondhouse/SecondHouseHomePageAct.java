@@ -57,6 +57,7 @@ import com.zhouwei.mzbanner.holder.MZViewHolder;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -102,6 +103,7 @@ public class SecondHouseHomePageAct extends BaseActivity implements View.OnClick
      */
     private String cityPid="";
     private String city="";
+    private CompositeDisposable homeDisposables=new CompositeDisposable();
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         // Only delegates; the screen is built in the overridden init hooks.
@@ -232,6 +234,7 @@ public class SecondHouseHomePageAct extends BaseActivity implements View.OnClick
                         priceUnit.setVisibility(View.INVISIBLE);
                     }else {
                          price.setText(b.getTotal_price()) ;
+                         priceUnit.setVisibility(View.VISIBLE);
                     }
                     // Location is shown as "[district-business]", e.g. district A and business
                     // area B give "[A-B]".
@@ -308,6 +311,12 @@ public class SecondHouseHomePageAct extends BaseActivity implements View.OnClick
     }
 
     @Override
+    protected void onDestroy() {
+        homeDisposables.dispose();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         StatService.onPageStart(this,"二手首页");
@@ -340,7 +349,7 @@ public class SecondHouseHomePageAct extends BaseActivity implements View.OnClick
                 .subscribe(new Observer<EsHomePageBeanFX>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-
+                        homeDisposables.add(d);
                     }
 
                     @Override
