@@ -26,6 +26,7 @@ import com.wishare.fmh.util.activity.AbToastUtil;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -58,6 +59,7 @@ public class SeeRecordAct extends BaseActivity implements PullToRefreshBase.OnRe
      * place, never reassigned, or the adapter keeps showing the old list.
      */
     private List<SeeRecordBean.ResultBean.DkListBean> recordData = new ArrayList<>();
+    private final CompositeDisposable requestDisposables = new CompositeDisposable();
 
     @Override
     protected void setStatusBar() {
@@ -176,6 +178,12 @@ public class SeeRecordAct extends BaseActivity implements PullToRefreshBase.OnRe
     }
 
     @Override
+    protected void onDestroy() {
+        requestDisposables.clear();
+        super.onDestroy();
+    }
+
+    @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 
     }
@@ -200,7 +208,7 @@ public class SeeRecordAct extends BaseActivity implements PullToRefreshBase.OnRe
                 .subscribe(new Observer<SeeRecordBean>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-
+                        requestDisposables.add(d);
                     }
 
                     @Override
@@ -249,6 +257,7 @@ public class SeeRecordAct extends BaseActivity implements PullToRefreshBase.OnRe
                     @Override
                     public void onError(@NonNull Throwable e) {
                         e.printStackTrace();
+                        AbToastUtil.showToast(SeeRecordAct.this, "加载失败，请稍后重试");
                         hideRequestDialog();
                         mPullToRefresh.onRefreshComplete();
                     }
