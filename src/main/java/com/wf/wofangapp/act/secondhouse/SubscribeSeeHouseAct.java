@@ -246,8 +246,8 @@ public class SubscribeSeeHouseAct extends BaseActivity implements View.OnClickLi
 
     /**
      * The day strip is rebuilt on every resume, so returning after midnight moves it forward. It
-     * also resets timeDetail to today's date with no time, which discards any time picked before
-     * leaving.
+     * also shows today's date as the hint of timeDetail, leaving any time picked before leaving in
+     * place.
      */
     @Override
     protected void onResume() {
@@ -258,7 +258,7 @@ public class SubscribeSeeHouseAct extends BaseActivity implements View.OnClickLi
         Date date = new Date(System.currentTimeMillis());
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 
-        timeDetail.setText(format.format(date));
+        timeDetail.setHint(format.format(date));
 
         // DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday, which the switch maps to Chinese
         // weekday names.
@@ -425,7 +425,7 @@ public class SubscribeSeeHouseAct extends BaseActivity implements View.OnClickLi
     /**
      * Posts the booking with web trace type "1". SubscribeBody is filled but not sent;
      * postSubscribe receives the same values as separate arguments. On "1000" the screen closes.
-     * Errors are only logged, so a failed post gives the user no feedback.
+     * Errors are logged and shown to the user as a toast.
      */
     private void commitData() {
         SubscribeBody body = new SubscribeBody();
@@ -474,6 +474,7 @@ public class SubscribeSeeHouseAct extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        AbToastUtil.showToast(SubscribeSeeHouseAct.this, e.getMessage());
                     }
 
                     @Override

@@ -147,9 +147,8 @@ public class ListingDetailTest {
         EditText code = act.findViewById(R.id.subscribe_code);
         code.setText(String.format("%04d", (Integer.parseInt(sms.group(1)) + 1) % 10000));
         act.findViewById(R.id.subscribe_sign_up_now).performClick();
-        until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("请选择看房时间！", ShadowToast.getTextOfLatestToast());
 
-        code.setText(sms.group(1));
         RecyclerView days = act.findViewById(R.id.subscribe_time_recy);
         days.getChildAt(2).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
@@ -158,6 +157,10 @@ public class ListingDetailTest {
         day.add(Calendar.DATE, 2);
         String at = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(day.getTime()) + " 00:00";
         assertEquals(at, text(act, R.id.subscribe_time_detail));
+        act.findViewById(R.id.subscribe_sign_up_now).performClick();
+        until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+
+        code.setText(sms.group(1));
         act.findViewById(R.id.subscribe_sign_up_now).performClick();
         until(() -> "预约成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(act.isFinishing());
