@@ -45,7 +45,7 @@ public class EsShowPictoureFrag extends BaseFragment {
         // in the loop below.
         photosBea = (PhotosBeanX) arguments.getSerializable("itemData");
         // The same starting index is passed to every category tab, so it may exceed this
-        // category's photo count; scrollToPosition then has no matching page.
+        // category's photo count; such a tab then starts at its first page.
         location = arguments.getInt("currentPosition");
 
         // Copies each photo's title and url into the list the carousel adapter binds, keeping the
@@ -57,6 +57,9 @@ public class EsShowPictoureFrag extends BaseFragment {
             itemAnyly.setImgUrl(photosBea.getPhotos().get(i).getUrl());
             pictureData.add(itemAnyly);
         }
+        if (location >= pictureData.size()) {
+            location = 0;
+        }
 
 
     }
@@ -67,6 +70,12 @@ public class EsShowPictoureFrag extends BaseFragment {
         // The banner is created in initView, so this relies on initView having run before the
         // fragment pauses.
         picture.pause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        picture.start();
     }
 
     @Override
