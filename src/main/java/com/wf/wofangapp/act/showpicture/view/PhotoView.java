@@ -26,9 +26,13 @@ public class PhotoView extends AppCompatImageView {
         scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override
             public boolean onScale(ScaleGestureDetector detector) {
-                float factor = Math.max(1f, Math.min(MAX_SCALE, scale * detector.getScaleFactor())) / scale;
-                scale *= factor;
+                float target = Math.max(1f, Math.min(MAX_SCALE, scale * detector.getScaleFactor()));
+                float factor = target / scale;
+                scale = target;
                 zoomMatrix.postScale(factor, factor, detector.getFocusX(), detector.getFocusY());
+                if (scale == 1f) {
+                    zoomMatrix.reset();
+                }
                 apply();
                 return true;
             }
