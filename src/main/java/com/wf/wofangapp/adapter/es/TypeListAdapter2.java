@@ -50,11 +50,12 @@ public class TypeListAdapter2 extends RecyclerView.Adapter<TypeListAdapter2.Type
 
     /**
      * Only -1 does anything: it clears the selection and redraws; other values just redraw.
-     * checkedPosition is not reset here.
+     * checkedPosition is reset along with the map.
      */
     public void setSelect(int select) {
         if (select == -1) {
             map.clear();
+            checkedPosition = -1;
         }
         notifyDataSetChanged();
     }
@@ -87,7 +88,7 @@ public class TypeListAdapter2 extends RecyclerView.Adapter<TypeListAdapter2.Type
 
 
             // The listener is set before setChecked below, so the restore on bind also fires it.
-            // The listener then sees a report for a rebound row.
+            // The listener then runs for a rebound row but does not report it.
             holder.type.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -113,7 +114,7 @@ public class TypeListAdapter2 extends RecyclerView.Adapter<TypeListAdapter2.Type
                     }
 
 
-                    if (listener != null) {
+                    if (listener != null && !onBind) {
                         if (map.get(checkedPosition) != null) {
                             // Reports the current selection, not the row that changed; with
                             // nothing checked this is (-1, false).
