@@ -110,10 +110,11 @@ public class MapDialogAdapter extends PagerAdapter {
     }
 
     /**
-     * Pages are never removed here, so every instantiated page stays in the container.
+     * Removes the page's view from the container when the pager discards it.
      */
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
     }
 
     /**
