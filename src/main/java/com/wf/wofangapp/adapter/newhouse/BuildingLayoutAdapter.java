@@ -137,16 +137,14 @@ public class BuildingLayoutAdapter extends BaseAdapter implements SectionIndexer
 				}
 			}
 			String shi =bean.getRoom();
-			char frist =shi.toUpperCase().charAt(0);
 			// Result is discarded; the call has no effect on the view.
 			getSectionForPosition(position);
 			if (position ==0){
 				setTitleType(holder,one,two,three,orther,shi);
 			}else {
 				String roomtype =data.get(position -1).getRoom();
-				char roomfrist =roomtype.toUpperCase().charAt(0);
-				// Only the first character is compared, so rooms "1" and "10" share a header.
-				if(frist ==roomfrist){
+				// Rows share a header when their rooms fall in the same count bucket.
+				if(bucketOf(shi) ==bucketOf(roomtype)){
 					holder.type.setVisibility(View.GONE);
 				}else {
 					setTitleType(holder,one,two,three,orther,shi);
@@ -165,6 +163,13 @@ public class BuildingLayoutAdapter extends BaseAdapter implements SectionIndexer
 		return item;
 	}
 
+
+	private int bucketOf(String room){
+		if(room.equals("1")) return 0;
+		if(room.equals("2")) return 1;
+		if(room.equals("3")) return 2;
+		return 3;
+	}
 
 	/**
 	 * 设置标题
