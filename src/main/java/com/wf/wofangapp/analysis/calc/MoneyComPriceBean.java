@@ -13,10 +13,9 @@ public class MoneyComPriceBean implements Serializable {
     public Result result;
 
     /**
-     * Result is an inner, non-static class that does not implement Serializable, so serializing a
-     * bean with a non-null result fails at runtime.
+     * Result is an inner, non-static class; it is serialized together with its enclosing bean.
      */
-    public class Result {
+    public class Result implements Serializable {
         public String month_remoney;
         public String total_remoney;
         public String total_accrual;
@@ -26,15 +25,15 @@ public class MoneyComPriceBean implements Serializable {
     }
 
     /**
-     * Business and Provident do not implement Serializable either; only MoneyItemsBean does.
+     * Business and Provident implement Serializable, as MoneyItemsBean does.
      */
-    public static class Business {
+    public static class Business implements Serializable {
         public String month_remoney;
         public String total_remoney;
         public String total_accrual;
     }
 
-    public static class Provident {
+    public static class Provident implements Serializable {
         public String month_remoney;
         public String total_remoney;
         public String total_accrual;
