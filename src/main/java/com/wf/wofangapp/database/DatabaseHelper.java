@@ -54,12 +54,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * The static db field is not reset to null here, so getDatabase after this hands back the
-     * closed handle.
+     * The static db field is reset to null here, so getDatabase after this opens a fresh
+     * handle.
      */
     public static synchronized void closeDatabase() {
         if (db != null) {
             db.close();
+            db = null;
         }
     }
 
@@ -72,19 +73,17 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * The switch has no fall-through, so only the step for the exact oldVersion runs; oldVersion 3
-     * runs nothing.
+     * The switch falls through, so every step from oldVersion onward runs.
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         switch (oldVersion) {
             case 1:
                 db.execSQL(CityHistoryTable.CREATE_TABLE);
-                break;
             case 2:
                 // Version 2 upgrades clear the Hn history rows but keep the table.
                 db.execSQL(CLEAR_TABLE_DATA + HnCityHistoryTable.TABLENAME);
-                break;
+            case 3:
             case 4:
                 db.execSQL(SearchHistoryTable.CREATE_TABLE);
                 break;
