@@ -10,6 +10,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -89,8 +90,9 @@ public class DownloadUtils {
         }
 
         File fileSave = new File(path,fileName);
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(fileSave);
+            fos = new FileOutputStream(fileSave);
             byte[] buf = new byte[1024];
             int    ch ;
             while ((ch = inputString.read(buf)) != -1) {
@@ -106,6 +108,19 @@ public class DownloadUtils {
             listener.onFail("FileNotFoundException");
         } catch (IOException e) {
             listener.onFail("IOException");
+        } finally {
+            closeQuietly(inputString);
+            closeQuietly(fos);
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
         }
     }
 
