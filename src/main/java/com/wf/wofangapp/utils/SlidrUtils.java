@@ -27,17 +27,17 @@ public class SlidrUtils {
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getActionMasked()) {
                     case MotionEvent.ACTION_DOWN:
-                        downX = event.getX() < v.getWidth() / 10f ? event.getX() : -1;
+                        downX = event.getX() < v.getWidth() / 10f ? event.getRawX() : -1;
                         return downX >= 0;
                     case MotionEvent.ACTION_MOVE:
                         if (downX >= 0) {
-                            v.setTranslationX(Math.max(0, event.getX() - downX));
+                            v.setTranslationX(Math.max(0, event.getRawX() - downX));
                         }
                         return downX >= 0;
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_CANCEL:
                         boolean tracking = downX >= 0;
-                        if (tracking && event.getX() - downX > v.getWidth() / 3f) {
+                        if (tracking && event.getRawX() - downX > v.getWidth() / 3f) {
                             activity.finish();
                         } else {
                             v.setTranslationX(0);
