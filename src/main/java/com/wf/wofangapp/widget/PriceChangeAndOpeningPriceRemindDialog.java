@@ -10,6 +10,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -96,10 +97,12 @@ public class PriceChangeAndOpeningPriceRemindDialog extends Dialog implements Vi
         findViewById(R.id.tv_service_agreement).setOnClickListener(this);
         findViewById(R.id.btn_cancel_dialog_price_change_and_opening_price_remind).setOnClickListener(this);
         findViewById(R.id.btn_confirm_dialog_price_change_and_opening_price_remind).setOnClickListener(this);
-        // Any key event, not only back, cancels the captcha countdown. Returning false lets the
+        // Only the back key cancels the captcha countdown. Returning false lets the
         // dialog still handle the key, so back still dismisses it.
         setOnKeyListener((dialog, keyCode, event) -> {
-            captchaDestroy();
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
+                captchaDestroy();
+            }
             return false;
         });
     }
@@ -150,8 +153,8 @@ public class PriceChangeAndOpeningPriceRemindDialog extends Dialog implements Vi
                                         // Starts a 60 000 ms countdown with a 1 000 ms tick, so
                                         // the button shows about 60 ticks. The countdown starts
                                         // only after a successful response. A second success
-                                        // overwrites the field without cancelling the earlier
-                                        // timer.
+                                        // cancels the earlier timer before replacing it.
+                                        captchaDestroy();
                                         captchaCountDownTimer = new CaptchaCountDownTimer(btnAchieveCaptcha,etIphone,60*1000,1000);
                                         captchaCountDownTimer.start();
                                         Toast.makeText(context, finalStatusMessage, Toast.LENGTH_SHORT).show();
@@ -274,7 +277,7 @@ public class PriceChangeAndOpeningPriceRemindDialog extends Dialog implements Vi
                                                 Toast.makeText(context, exceptionHandle.getMessage(), Toast.LENGTH_SHORT).show();
                                             });
 
-                                        } catch (IOException e) {
+                                        } catch (IOException | RuntimeException e) {
                                             e.printStackTrace();
                                         }
                                     }
