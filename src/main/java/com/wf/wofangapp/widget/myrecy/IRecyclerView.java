@@ -49,6 +49,7 @@ public class IRecyclerView extends RecyclerView {
     private ProgressBar footerProgress;
     private TextView footerText;
     private WrapAdapter mWrapAdapter;
+    private AdapterDataObserver mDataObserver;
 
     public interface LoadingListener {
         void onRefresh();
@@ -117,9 +118,17 @@ public class IRecyclerView extends RecyclerView {
 
     @Override
     public void setAdapter(Adapter adapter) {
+        if (mWrapAdapter != null) {
+            mWrapAdapter.adapter.unregisterAdapterDataObserver(mDataObserver);
+        }
+        if (adapter == null) {
+            mWrapAdapter = null;
+            super.setAdapter(null);
+            return;
+        }
         mWrapAdapter = new WrapAdapter(adapter);
         super.setAdapter(mWrapAdapter);
-        adapter.registerAdapterDataObserver(new AdapterDataObserver() {
+        mDataObserver = new AdapterDataObserver() {
             @Override
             public void onChanged() {
                 mWrapAdapter.notifyDataSetChanged();
@@ -144,7 +153,8 @@ public class IRecyclerView extends RecyclerView {
             public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
                 mWrapAdapter.notifyItemMoved(fromPosition + 1, toPosition + 1);
             }
-        });
+        };
+        adapter.registerAdapterDataObserver(mDataObserver);
     }
 
     @Override
