@@ -61,6 +61,7 @@ import com.wishare.fmh.util.event.KeyboardUtils;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
@@ -141,6 +142,7 @@ public class RentBuildingListAct extends BaseActivity implements PullToRefreshBa
      * page 1 clears the list before rows are added.
      */
     private int page = 1;
+    private CompositeDisposable disposables = new CompositeDisposable();
     /**
      * Backing list of listAdapter. It is mutated in place and never replaced, so the adapter
      * always sees the current rows after notifyDataSetChanged.
@@ -566,7 +568,7 @@ public class RentBuildingListAct extends BaseActivity implements PullToRefreshBa
     /**
      * Shows the loading dialog and requests the current page using every filter field plus
      * keyword. The response is handled on the main thread. Each call starts a new request, and
-     * onSubscribe keeps no Disposable.
+     * onSubscribe keeps its Disposable until the screen is destroyed.
      */
     private void getFXEsBuildingListData () {
         showRequestDialog("正在加载...");
@@ -581,7 +583,7 @@ public class RentBuildingListAct extends BaseActivity implements PullToRefreshBa
                 .subscribe(new Observer<EsBuildingBean107>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     // The response is handled in these cases. Null sources shows a toast. Null
@@ -645,10 +647,14 @@ public class RentBuildingListAct extends BaseActivity implements PullToRefreshBa
                     }
 
                     // On failure the error is only logged, and listDatas is left unchanged. The
-                    // spinners are still stopped, so the user can pull again.
+                    // spinners are still stopped and a failed load-more rolls page back, so the
+                    // user can pull for the same page again.
                     @Override
                     public void onError(Throwable e) {
                         LogUtils.d("error>>>>>>" + e.getMessage());
+                        if (page > 1) {
+                            page--;
+                        }
                         mPtRefresh.onRefreshComplete();
                         hideRequestDialog();
                     }
@@ -856,13 +862,17 @@ public class RentBuildingListAct extends BaseActivity implements PullToRefreshBa
         area_in1.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                areaListAdapter.setSelect(-1);
+                if (areaListAdapter != null) {
+                    areaListAdapter.setSelect(-1);
+                }
             }
         });
         area_in2.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                areaListAdapter.setSelect(-1);
+                if (areaListAdapter != null) {
+                    areaListAdapter.setSelect(-1);
+                }
             }
         });
 
@@ -883,6 +893,7 @@ public class RentBuildingListAct extends BaseActivity implements PullToRefreshBa
             @Override
             public void onClick(View v) {
                 hideDropLayout();
+                sort.setChecked(false);
             }
         });
 
@@ -895,6 +906,7 @@ public class RentBuildingListAct extends BaseActivity implements PullToRefreshBa
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        disposables.clear();
         if (buildingTipsDialog != null && buildingTipsDialog.isShowing()) {
             buildingTipsDialog.dismiss();
         }
@@ -903,11 +915,12 @@ public class RentBuildingListAct extends BaseActivity implements PullToRefreshBa
 
     /**
      * Reloads on every resume, including when returning from the detail or map screen. The reload
-     * keeps the current page and filters.
+     * starts at page 1 and keeps the filters.
      */
     @Override
     protected void onResume() {
         super.onResume();
+        page = 1;
         getFXEsBuildingListData();
     }
 
@@ -968,11 +981,13 @@ public class RentBuildingListAct extends BaseActivity implements PullToRefreshBa
             case R.id.more_cancle:
                 KeyboardUtils.closeSoftInput(this);
                 //清空条件
-                areaListAdapter.setSelect(-1);
-                houseTypeListAdapter.setSelect(-1);
-                yearListAdapter.setSelect(-1);
-                fitmentListAdapter.setSelect(-1);
-                faceListAdapter.setSelect(-1);
+                if (areaListAdapter != null) {
+                    areaListAdapter.setSelect(-1);
+                    houseTypeListAdapter.setSelect(-1);
+                    yearListAdapter.setSelect(-1);
+                    fitmentListAdapter.setSelect(-1);
+                    faceListAdapter.setSelect(-1);
+                }
                 area_in1.setText("");
                 area_in2.setText("");
                 areaTemp = "";
