@@ -1715,6 +1715,9 @@ public class FxMapFindHouseSimpleAct extends BaseActivity implements OnGetGeoCod
         // region, a community is highlighted and its listings are loaded, and a searched community
         // loads its listings from searchMap.
         Bundle bundle = marker.getExtraInfo();
+        if (bundle == null) {
+            return;
+        }
         marker.setToTop();
         switch (type) {
             case 1:

@@ -1385,6 +1385,9 @@ public class NhMapFragment extends BaseFragment implements OnGetGeoCoderResultLi
      */
     public void changerMarker(Marker marker, String str) {
         Bundle bundle = marker.getExtraInfo();
+        if (bundle == null) {
+            return;
+        }
 
         //显示图层之上
         marker.setToTop();

@@ -1381,6 +1381,9 @@ public class RentMapFragment extends BaseFragment implements BaiduMap.OnMapLoade
         // The extra-info bundle must have been set by addOverlay under the current type, or the
         // lookup yields null and the tap is ignored.
         Bundle mapBundle = marker.getExtraInfo();
+        if (mapBundle == null) {
+            return;
+        }
         marker.setToTop();
         switch (type) {
             case 1: // 市

@@ -1480,6 +1480,9 @@ public class NHFindHouseAct extends BaseActivity implements View.OnClickListener
 	 */
 	public void changerMarker(Marker marker,String from){
 		Bundle bundleInfo = marker.getExtraInfo();
+		if (bundleInfo == null) {
+			return;
+		}
 		marker.setToTop();
 		switch (type) {
 			case 1:
