@@ -580,7 +580,7 @@ public class EsMapFragment extends BaseFragment implements BaiduMap.OnMapLoadedC
         locationClientOption.setLocationMode(LocationClientOption.LocationMode.
                 Hight_Accuracy);//设置定位模式为高精度
         locationClientOption.setOpenGps(true); // 打开gps
-        locationClientOption.setCoorType("bd0911"); //设置返回的定位结果坐标系
+        locationClientOption.setCoorType("bd09ll"); //设置返回的定位结果坐标系
         // A 5,000,000 ms interval, about 83 minutes, so in practice one fix per start. The
         // reverse-geocode callback stops the client anyway.
         locationClientOption.setScanSpan(5000000);//设置连续定位请求的间隔

@@ -803,7 +803,7 @@ public class NhMapFragment extends BaseFragment implements OnGetGeoCoderResultLi
 //LocationMode. Battery_Saving：低功耗；
 //LocationMode. Device_Sensors：仅使用设备；
         option.setOpenGps(true);//可选，默认false,设置是否使用gps
-        option.setCoorType("bd0911");//可选，默认gcj02，设置返回的定位结果坐标系
+        option.setCoorType("bd09ll");//可选，默认gcj02，设置返回的定位结果坐标系
         // 5,000,000 ms is about 83 minutes. In practice the client locates once per start, and the
         // reverse-geocode callback stops it.
         option.setScanSpan(5000000);//可选，默认0，即仅定位一次，设置发起定位请求的间隔需要大于等于1000ms才是有效的  但是可以用locationClient.requestLocation();来获取
@@ -1625,6 +1625,7 @@ public class NhMapFragment extends BaseFragment implements OnGetGeoCoderResultLi
 
                 @Override
                 public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
+                    geoCoder.destroy();
                     mBaiduMap.setMyLocationEnabled(false);
                     if (mLocationClient.isStarted()) {
                         mLocationClient.stop();
