@@ -562,12 +562,14 @@ public class FxMapFindHouseSimpleAct extends BaseActivity implements OnGetGeoCod
             area.setText(dataBean.getArch_square() + "㎡");
             address.setText(dataBean.getCommunity().getAddress());
 
-            // A tag adapter is attached only when the listing has tags. Rows without tags skip
-            // this step.
+            // A tag adapter is attached only when the listing has tags. Rows without tags have
+            // the recycled view's adapter cleared.
             if (dataBean.getTag() != null && dataBean.getTag().size() != 0) {
                 TypeListAdapter adapter = new TypeListAdapter(FxMapFindHouseSimpleAct.this, dataBean.getTag(), 2);
                 featRecyView.setLayoutManager(new LinearLayoutManager(FxMapFindHouseSimpleAct.this, LinearLayoutManager.HORIZONTAL, false));
                 featRecyView.setAdapter(adapter);
+            } else {
+                featRecyView.setAdapter(null);
             }
 
             holder.findViewById(R.id.es_building_list_layout).setOnClickListener(new View.OnClickListener() {
