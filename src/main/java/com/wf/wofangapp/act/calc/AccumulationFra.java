@@ -161,9 +161,12 @@ public class AccumulationFra extends BaseFragment implements View.OnClickListene
 
 			@Override
 			public void onError(@NonNull Throwable e) {
-				// Failures are only logged; the pickers keep whatever options they had, which is
-				// empty before the first successful fetch.
+				// Failures are logged and shown; the pickers keep whatever options they had, which
+				// is empty before the first successful fetch.
 				e.printStackTrace();
+				if (getActivity() != null) {
+					AbToastUtil.showToast(getActivity(), "贷款年限和利率加载失败，请检查网络后重试！");
+				}
 			}
 
 			@Override

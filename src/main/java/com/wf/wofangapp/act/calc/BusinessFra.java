@@ -172,6 +172,9 @@ public class BusinessFra extends BaseFragment implements View.OnClickListener {
 			@Override
 			public void onError(@NonNull Throwable e) {
 				e.printStackTrace();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), "贷款年限和利率加载失败，请检查网络后重试！", Toast.LENGTH_SHORT).show();
+				}
 			}
 
 			@Override

@@ -70,10 +70,21 @@ public class CombinationFra extends BaseFragment implements View.OnClickListener
 		return view;
 	}
 
+	private Disposable disposable;
+
 	@Override
 	public void onResume() {
 		super.onResume();
 		getData();
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		if (disposable != null) {
+			disposable.dispose();
+			disposable = null;
+		}
 	}
 
 	/**
@@ -93,6 +104,7 @@ public class CombinationFra extends BaseFragment implements View.OnClickListener
 
 			@Override
 			public void onSubscribe(@NonNull Disposable d) {
+				disposable = d;
 			}
 
 			@Override
