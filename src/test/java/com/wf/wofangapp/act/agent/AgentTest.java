@@ -26,7 +26,9 @@ import com.wf.wofangapp.analysis.agent.FxAgentListBeanNew;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,7 +43,9 @@ public class AgentTest {
 
     @Test
     public void agentsByKeywordAndDealsOpenTheAgentsPage() throws Exception {
-        FxAgentListAct act = open(FxAgentListAct.class, new Intent().putExtra("cityId", "200").putExtra("cityName", "海口"));
+        ActivityController<FxAgentListAct> screen = Robolectric.buildActivity(FxAgentListAct.class,
+                new Intent().putExtra("cityId", "200").putExtra("cityName", "海口")).setup();
+        FxAgentListAct act = screen.get();
         ListView list = ((PullToRefreshListView) act.findViewById(R.id.mpulltorefresh)).getRefreshableView();
         until(() -> list.getCount() == 1 + 6);
         assertTrue(text(act, R.id.agent_dropbutton2).startsWith("成交最多"));
@@ -59,6 +63,9 @@ public class AgentTest {
         Intent page = started();
         assertEquals(FxAgentDetailAct.class.getName(), page.getComponent().getClassName());
         assertEquals("802", page.getStringExtra("agentId"));
+        screen.pause().resume(); // back from the agent's page, the searched rows stay
+        assertEquals(1 + 2, list.getCount());
+        assertEquals("李晓梅", ((FxAgentListBeanNew.AgentsBean.DataBeanX) list.getItemAtPosition(1)).getName());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static com.wf.wofangapp.EsScreens.text;
 import static com.wf.wofangapp.EsScreens.texts;
 import static com.wf.wofangapp.EsScreens.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +70,8 @@ public class HomeCityActTest {
             assertEquals("海口", text(cities, R.id.text_curent_city));
             assertEquals("网络定位", text(cities, R.id.locate_type));
             assertEquals(View.GONE, cities.findViewById(R.id.lately_city_layout).getVisibility());
+            list.performItemClick(null, 0, 0); // the header row is no city
+            assertFalse(cities.isFinishing());
 
             // the letter bar moves the list to the letter's first city
             SideBar bar = cities.findViewById(R.id.sidrbar);

@@ -6,6 +6,7 @@ import static com.wf.wofangapp.EsScreens.text;
 import static com.wf.wofangapp.EsScreens.texts;
 import static com.wf.wofangapp.EsScreens.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +79,10 @@ public class ListingDetailTest {
         act.findViewById(R.id.change_agent).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(texts(agents).toString(), texts(agents).containsAll(java.util.Arrays.asList("赵丽", "孙建国", "王海峰")));
+        act.findViewById(R.id.change_agent).performClick(); // goes on after the one borrowed from the head
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(texts(agents).toString(), texts(agents).containsAll(java.util.Arrays.asList("李晓梅", "陈志强", "赵丽")));
+        assertFalse(texts(agents).contains("王海峰"));
 
         MZBannerView banner = act.findViewById(R.id.detail_banner);
         ViewGroup pager = (ViewGroup) banner.getChildAt(0);
