@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J3's history: one row per keyword, the last searched first, cleared all at once. */
+/** The search history: one row per keyword, the last searched first, cleared all at once. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchHistoryDaoTest {
 

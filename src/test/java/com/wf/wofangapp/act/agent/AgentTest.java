@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J25: finding an agent by name and order, and the agent's page with sale and rent tabs. */
+/** Finding an agent by name and order, and the agent's page with sale and rent tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class AgentTest {
 

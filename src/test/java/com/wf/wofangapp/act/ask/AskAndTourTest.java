@@ -46,7 +46,7 @@ import java.util.regex.Pattern;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
-/** J12e, J14b, J15 and J16 through their screens against the server stand-in. */
+/** A building's questions, asking one, a question's answers and the tour booking through their screens against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AskAndTourTest {
     // the screens' buttons let one tap a second through (throttleFirst): the test moves that clock

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J14a: the Q&A list from the home grid, hot and new tabs page by page. */
+/** The Q&A list from the home grid, hot and new tabs page by page. */
 @RunWith(RobolectricTestRunner.class)
 public class AskQuestionActTest {
 

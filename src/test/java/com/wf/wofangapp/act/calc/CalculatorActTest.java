@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.function.BooleanSupplier;
 
 /**
- * J18: the calculator's three forms against the server stand-in. The hand-checked loan: 120000
+ * The calculator's three forms against the server stand-in. The hand-checked loan: 120000
  * over 10 years (120 months) at 4.9%: equal principal pays 1000 + 120000 * 4.9% / 12 = 1490.00
  * first, 1000 + 1000 * 4.9% / 12 = 1004.08 last, interest 490 * 121 / 2 = 29645.00 in all.
  */

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** J23 the community list and J24 a community's page, opened as the home grid and the list open them. */
+/** The community list and a community's page, opened as the home grid and the list open them. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTest {
 

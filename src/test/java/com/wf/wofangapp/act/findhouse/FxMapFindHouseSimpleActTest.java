@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J29: the sale map opened from the J19 map button: areas, then communities, then their listings; search through J30. */
+/** The sale map opened from the sale list's map button: areas, then communities, then their listings; search through the map's search. */
 @RunWith(RobolectricTestRunner.class)
 public class FxMapFindHouseSimpleActTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class FxMapSearchActTest {
 
-    /** J30: a community name finds it; picking it returns it (result 2007) and posts it on the bus. */
+    /** A community name finds it; picking it returns it (result 2007) and posts it on the bus. */
     @Test
     public void keywordFindsACommunityAndReturnsIt() throws Exception {
         TestServer.start();

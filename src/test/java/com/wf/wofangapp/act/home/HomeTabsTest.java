@@ -53,7 +53,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J27 the map tab and J31 the headlines tab of the home screen, opened from the start with the saved city. */
+/** The map tab and the headlines tab of the home screen, opened from the start with the saved city. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsTest {
     // the tabs' fragments are one shared instance each: every home screen settles and is closed so the next can take them

@@ -57,7 +57,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The start, J1 home dashboard, J4 update check and the out-of-province fallback. */
+/** The start, the home dashboard, the update check and the out-of-province fallback. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     // HomeFragment is one shared instance: each home screen settles and is closed so the next can take it

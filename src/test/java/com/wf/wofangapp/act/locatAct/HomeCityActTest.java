@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
 
-/** J2: the city list opened from the home screen, and the picked city's result in the home screen. */
+/** The city list opened from the home screen, and the picked city's result in the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeCityActTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J2's A-Z list: a letter heads the first city of its letter, and the side bar jumps there. */
+/** The city list's A-Z order: a letter heads the first city of its letter, and the side bar jumps there. */
 @RunWith(RobolectricTestRunner.class)
 public class SortAdapterTest {
 

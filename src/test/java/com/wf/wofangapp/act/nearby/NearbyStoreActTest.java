@@ -29,7 +29,7 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class NearbyStoreActTest {
 
-    /** J26: the city's stores nearest first, a second page, a keyword; a store opens J17 in navigation mode. */
+    /** The city's stores nearest first, a second page, a keyword; a store opens the surroundings map in navigation mode. */
     @Test
     public void storesPageSearchAndOpenNavigation() throws Exception {
         TestServer.start();

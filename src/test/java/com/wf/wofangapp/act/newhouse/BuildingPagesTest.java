@@ -42,7 +42,7 @@ import java.util.function.BooleanSupplier;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
 
-/** The new-house sub-pages (J11, J12a-d, J6), opened as NHouseDetailAct and the dialogs open them. */
+/** The new-house sub-pages, opened as NHouseDetailAct and the dialogs open them. */
 @RunWith(RobolectricTestRunner.class)
 public class BuildingPagesTest {
 

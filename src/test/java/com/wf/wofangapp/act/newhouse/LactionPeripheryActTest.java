@@ -28,7 +28,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class LactionPeripheryActTest {
 
-    /** J17: a category tab puts the places within 1000 m on the map; tapping one shows its name. */
+    /** A category tab puts the places within 1000 m on the map; tapping one shows its name. */
     @Test
     public void categoryListsNearbyPlacesAndAPlaceShowsItsName() {
         Intent intent = new Intent().putExtra("mapLat", "20.0300").putExtra("mapLng", "110.3300")

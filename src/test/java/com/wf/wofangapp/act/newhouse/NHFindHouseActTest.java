@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J28 the new-house map, opened as the new-house home's 地图找房 opens it. */
+/** The new-house map, opened as the new-house home's 地图找房 opens it. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class NHFindHouseActTest {

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J5: the web page viewer as the home banner, the headline, a building's consultation and the splash ad open it. */
+/** The web page viewer as the home banner, the headline, a building's consultation and the splash ad open it. */
 @RunWith(RobolectricTestRunner.class)
 public class NHouseBaseInfoActTest {
 

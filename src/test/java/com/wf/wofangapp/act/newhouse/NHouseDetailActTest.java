@@ -50,7 +50,7 @@ import java.util.regex.Pattern;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-/** J10 the new-house detail with its actions and J13 its price and opening alerts. */
+/** The new-house detail with its actions and its price and opening alerts. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // text is laid out as on a phone, so rows' heights differ
 public class NHouseDetailActTest {

@@ -37,7 +37,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** J7 new-house home, J8 filtered list and J9 feature list, opened as their callers open them. */
+/** The new-house home, its filtered list and its feature list, opened as their callers open them. */
 @RunWith(RobolectricTestRunner.class)
 public class NewHouseListsTest {
 

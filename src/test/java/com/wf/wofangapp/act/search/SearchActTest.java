@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J3: the search opened from home (and from the new-house map), against the server stand-in. */
+/** The search opened from home (and from the new-house map), against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActTest {
 

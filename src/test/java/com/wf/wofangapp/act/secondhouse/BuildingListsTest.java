@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J19 and J20: the sale and rent lists of 海口 (FX city 200), as the home grid opens them. */
+/** The sale and rent lists of 海口 (FX city 200), as the home grid opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class BuildingListsTest {
 

@@ -46,7 +46,7 @@ import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** J21 listing detail, J22 booking a viewing and the viewing records, opened as the lists open them. */
+/** The listing detail, booking a viewing and the viewing records, opened as the lists open them. */
 @RunWith(RobolectricTestRunner.class)
 public class ListingDetailTest {
 
