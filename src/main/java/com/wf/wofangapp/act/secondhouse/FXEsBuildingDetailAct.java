@@ -210,7 +210,8 @@ public class FXEsBuildingDetailAct extends BaseActivity implements View.OnClickL
                             // Dials entry 0 of the number list when the list has one. The
                             // text above is only filled when the list has at least one entry.
                             if (data.getAgent().getTel_foo().size() > 0) {
-                                callAgentClick("tel:" + data.getAgent().getTel_foo().get(0).getBig_code() + (TextUtils.isEmpty(data.getAgent().getTel_foo().get(0).getExt_code()) ? "" : "," + data.getAgent().getTel_foo().get(0).getExt_code()));
+                                String extCode = data.getAgent().getTel_foo().get(0).getExt_code();
+                                callAgentClick("tel:" + data.getAgent().getTel_foo().get(0).getBig_code() + (TextUtils.isEmpty(extCode) ? "" : "," + extCode));
                             }
                         }
                     });
@@ -248,7 +249,8 @@ public class FXEsBuildingDetailAct extends BaseActivity implements View.OnClickL
                         @Override
                         public void onClick(View v) {
                             if (data.getAgent().getTel_foo().size() > 0) {
-                                callAgentClick("tel:" + data.getAgent().getTel_foo().get(telIndex).getBig_code() + (TextUtils.isEmpty(data.getAgent().getTel_foo().get(telIndex).getExt_code()) ? "" : "," + data.getAgent().getTel_foo().get(telIndex).getExt_code()));
+                                String extCode = data.getAgent().getTel_foo().get(telIndex).getExt_code();
+                                callAgentClick("tel:" + data.getAgent().getTel_foo().get(telIndex).getBig_code() + (TextUtils.isEmpty(extCode) ? "" : "," + extCode));
                             }
                         }
                     });
