@@ -312,7 +312,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 .retryOnConnectionFailure(true);
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://update.example/admin.php/")
+                .baseUrl("https://update.example/admin.php/")
                 .client(builder.build())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

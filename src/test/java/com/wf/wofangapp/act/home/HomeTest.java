@@ -200,6 +200,17 @@ public class HomeTest {
 
     @Test
     public void updateCheckOffersTheNewVersionDownloadsItAndHandsItToTheInstaller() throws Exception {
+        // the check and its download go over TLS: plain HTTP leads nowhere during this case
+        String plain = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "9");
+        try {
+            updateCheck();
+        } finally {
+            System.setProperty("http.proxyPort", plain);
+        }
+    }
+
+    private void updateCheck() throws Exception {
         HomeActivity act = open(HomeActivity.class, new Intent().putExtra(AppContant.WHICH_ACT, "WelcomeActivity")
                 .putExtra("cityName", "海口").putExtra("cityId", "38").putExtra("maplat", "20.044").putExtra("maplng", "110.199"));
         new File(AppContant.APP_APK_SaveDir + "wofangwang101.apk").delete();
