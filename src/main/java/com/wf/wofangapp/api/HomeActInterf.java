@@ -38,7 +38,7 @@ public interface HomeActInterf {
     @GET("hotAskSummary")
     Observable<AskQuestionBean.AskSummaryBean> getHotQuestData(@Query("page") int page, @Query("perpage") String perpage);                            // 获取热门问答列表(有分页)
     @GET
-    Observable<AskQuestionBean> getMoreHotQuestData();                            // 获取更多热门问答
+    Observable<AskQuestionBean> getMoreHotQuestData(@Url String url);                          // 获取更多热门问答
     @GET("newAskSummary")
     Observable<AskQuestionBean.AskSummaryBean> getNewQuestData(@Query("page") int page, @Query("perpage") String perpage);
 // 获取最新问答列表(有分页)
